@@ -1,0 +1,9 @@
+package gran.tools;
+
+final class WikiHelper {
+  final Wiki wiki;
+  
+  WikiHelper(Wiki wiki) {
+    this.wiki = wiki;
+  }
+}
