@@ -514,13 +514,10 @@ public class JettyServer implements Server {
 
                 String strDont = "";
                 if (!isEncoding) strDont += "vallalio.encoding" + " " + "\n";
-                // The debug line is appended by both this check and the one below whenever the key
-                // is missing, so the file gets it twice.
                 if (!isDebug) strDont += "vallalio.debug" + " " + (useDebug ? "yes" : "no") + "\n";
                 if (!isSiteUrl) strDont += "vallalio.siteURL" + " " + "\n";
                 if (!isUploadDir) strDont += "vallalio.uploadDir" + " " + "\n";
                 if (!isIndexDir) strDont += "vallalio.indexDir" + " " + "\n";
-                if (!isDebug) strDont += "vallalio.debug" + " " + (useDebug ? "yes" : "no") + "\n";
                 if (!isCluster) strDont += "vallalio.cluster" + " " + (useCluster ? "yes" : "no") + "\n";
                 if (!isClusterName) strDont += "vallalio.cluster.name" + " " + "\n";
                 if (!isSoap) strDont += "vallalio.soap" + " " + (useSoap ? "yes" : "no") + "\n";
@@ -1204,7 +1201,7 @@ public class JettyServer implements Server {
                 // An empty dialect is written as Hibernate's generic dialect class.
                 // getPropFileContent comments out any existing hibernate.dialect line, so this
                 // appended line is the one that takes effect.
-                strFile = strFile + "hibernate.dialect" + " " + (dialectVal.equals("") ? "net.sf.hibernate.sql.GenericDialect" : dialectVal + "") + "\n";
+                strFile = strFile + "hibernate.dialect" + " " + (dialectVal.equals("") ? "net.sf.hibernate.dialect.GenericDialect" : dialectVal + "") + "\n";
                 strFile = strFile + "hibernate.connection.url" + " " + this.databaseUrlVal + "\n";
                 strFile = strFile + "hibernate.connection.driver_class" + " " + this.databaseDriverVal + "\n";
                 strFile = strFile + "hibernate.connection.username" + " " + this.databaseLoginVal + "\n";
