@@ -1,0 +1,7 @@
+package gran.model;
+
+/**
+ * Named by FindAdapter; no part of the application stores it yet.
+ */
+public class Udfsource {
+}
