@@ -4,9 +4,17 @@ import gran.sman.JettyServer;
 import gran.sman.Logger;
 import gran.sman.ServerManager;
 
+import gran.app.Config;
+import gran.model.Prstatus;
+import gran.model.Task;
+import gran.model.User;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+
+import net.sf.hibernate.Session;
+import net.sf.hibernate.Transaction;
 
 /**
  * Prepares the tests' working directory as the install directory is: etc/ copied from the
@@ -26,6 +34,55 @@ public class TestDb {
         ServerManager.log = new Logger();
         ServerManager.initDatabase(new JettyServer(), "HSQLDB");
         ready = true;
+    }
+
+    /** Stores new and changed model objects in one transaction. */
+    public static void save(Object[] objects) throws Exception {
+        Session sess = Config.getInstance().getSessionFactory().openSession();
+        Transaction tr = sess.beginTransaction();
+        for (int i = 0; i < objects.length; i++) {
+            Object o = objects[i];
+            Object stored = sess.get(o.getClass(), (String) o.getClass().getMethod("getId").invoke(o));
+            if (stored == null) {
+                sess.save(o);
+            } else {
+                sess.evict(stored);
+                sess.update(o);
+            }
+        }
+        tr.commit();
+        sess.close();
+    }
+
+    public static Object load(Class c, String id) throws Exception {
+        Session sess = Config.getInstance().getSessionFactory().openSession();
+        try {
+            return sess.load(c, id);
+        } finally {
+            sess.close();
+        }
+    }
+
+    public static Task task(String id, String number, String name, String description, String parentId) throws Exception {
+        Task t = new Task();
+        t.setId(id);
+        t.setNumber(number);
+        t.setName(name);
+        t.setDescription(description);
+        t.setParent((Task) load(Task.class, parentId));
+        save(new Object[] { t });
+        return t;
+    }
+
+    public static User user(String id, String login, String parentId) throws Exception {
+        User u = new User();
+        u.setId(id);
+        u.setLogin(login);
+        u.setPassword(login);
+        u.setParent((User) load(User.class, parentId));
+        u.setPrstatus((Prstatus) load(Prstatus.class, "2"));
+        save(new Object[] { u });
+        return u;
     }
 
     static void copy(File from, File to) throws Exception {
