@@ -63,6 +63,15 @@ public class TestDb {
         }
     }
 
+    public static Object get(Class c, String id) throws Exception {
+        Session sess = Config.getInstance().getSessionFactory().openSession();
+        try {
+            return sess.get(c, id);
+        } finally {
+            sess.close();
+        }
+    }
+
     public static Task task(String id, String number, String name, String description, String parentId) throws Exception {
         Task t = new Task();
         t.setId(id);

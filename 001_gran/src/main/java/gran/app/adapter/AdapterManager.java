@@ -1,5 +1,7 @@
 package gran.app.adapter;
 
+import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
+import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
 import gran.app.adapter.kernel.acl.AclAdapterManager;
 import gran.app.adapter.kernel.acl.BaseAclAdapter;
@@ -30,6 +32,7 @@ public class AdapterManager {
     private LongtextAdapterManager longtextAdapterManager;
     private UserAdapterManager userAdapterManager;
     private TaskAdapterManager taskAdapterManager;
+    private SecuredScriptAdapterManager securedScriptAdapterManager;
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -72,11 +75,16 @@ public class AdapterManager {
         return taskAdapterManager;
     }
 
+    public SecuredScriptAdapterManager getSecuredScriptAdapterManager() {
+        return securedScriptAdapterManager;
+    }
+
     private AdapterManager() {
         aclAdapterManager = new AclAdapterManager(register(new BaseAclAdapter()));
         indexAdapterManager = new IndexAdapterManager(register(new BaseIndexAdapter()));
         longtextAdapterManager = new LongtextAdapterManager(register(new BaseLongtextAdapter()));
         userAdapterManager = new UserAdapterManager(register(new BaseUserAdapter()));
         taskAdapterManager = new TaskAdapterManager(register(new BaseTaskAdapter()));
+        securedScriptAdapterManager = new SecuredScriptAdapterManager(register(new BaseSecuredScriptAdapter()));
     }
 }
