@@ -1,10 +1,14 @@
 package gran.app.adapter;
 
+import gran.app.adapter.external.acl.SecuredAclAdapterManager;
+import gran.app.adapter.external.attachment.SecuredAttachmentAdapterManager;
 import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
 import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
 import gran.app.adapter.kernel.acl.AclAdapterManager;
 import gran.app.adapter.kernel.acl.BaseAclAdapter;
+import gran.app.adapter.kernel.attachment.AttachmentAdapterManager;
+import gran.app.adapter.kernel.attachment.BaseAttachmentAdapter;
 import gran.app.adapter.kernel.index.BaseIndexAdapter;
 import gran.app.adapter.kernel.index.IndexAdapterManager;
 import gran.app.adapter.kernel.longtext.BaseLongtextAdapter;
@@ -33,6 +37,9 @@ public class AdapterManager {
     private UserAdapterManager userAdapterManager;
     private TaskAdapterManager taskAdapterManager;
     private SecuredScriptAdapterManager securedScriptAdapterManager;
+    private AttachmentAdapterManager attachmentAdapterManager;
+    private SecuredAclAdapterManager securedAclAdapterManager = new SecuredAclAdapterManager();
+    private SecuredAttachmentAdapterManager securedAttachmentAdapterManager = new SecuredAttachmentAdapterManager();
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -79,12 +86,25 @@ public class AdapterManager {
         return securedScriptAdapterManager;
     }
 
+    public AttachmentAdapterManager getAttachmentAdapterManager() {
+        return attachmentAdapterManager;
+    }
+
+    public SecuredAclAdapterManager getSecuredAclAdapterManager() {
+        return securedAclAdapterManager;
+    }
+
+    public SecuredAttachmentAdapterManager getSecuredAttachmentAdapterManager() {
+        return securedAttachmentAdapterManager;
+    }
+
     private AdapterManager() {
         aclAdapterManager = new AclAdapterManager(register(new BaseAclAdapter()));
         indexAdapterManager = new IndexAdapterManager(register(new BaseIndexAdapter()));
         longtextAdapterManager = new LongtextAdapterManager(register(new BaseLongtextAdapter()));
         userAdapterManager = new UserAdapterManager(register(new BaseUserAdapter()));
         taskAdapterManager = new TaskAdapterManager(register(new BaseTaskAdapter()));
+        attachmentAdapterManager = new AttachmentAdapterManager(register(new BaseAttachmentAdapter()));
         securedScriptAdapterManager = new SecuredScriptAdapterManager(register(new BaseSecuredScriptAdapter()));
     }
 }
