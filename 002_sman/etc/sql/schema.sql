@@ -40,7 +40,40 @@ CREATE TABLE gr_workflow (
 CREATE TABLE gr_category (
   category_id VARCHAR(32) NOT NULL PRIMARY KEY,
   category_name VARCHAR(255),
-  category_workflow VARCHAR(32)
+  category_workflow VARCHAR(32),
+  category_task VARCHAR(32),
+  category_isproject INTEGER
+);
+
+CREATE TABLE gr_catrelation (
+  catrelation_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  catrelation_category VARCHAR(32),
+  catrelation_child VARCHAR(32)
+);
+
+CREATE TABLE gr_cprstatus (
+  cprstatus_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  cprstatus_category VARCHAR(32),
+  cprstatus_prstatus VARCHAR(32),
+  cprstatus_type VARCHAR(255)
+);
+
+CREATE TABLE gr_contenttype (
+  contenttype_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  contenttype_name VARCHAR(255)
+);
+
+CREATE TABLE gr_emailtype (
+  emailtype_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  emailtype_name VARCHAR(255),
+  emailtype_contenttype VARCHAR(32),
+  emailtype_owner VARCHAR(32),
+  emailtype_longtext VARCHAR(32)
+);
+
+CREATE TABLE gr_filtertype (
+  filtertype_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  filtertype_name VARCHAR(255)
 );
 
 CREATE TABLE gr_mstatus (
@@ -142,7 +175,33 @@ CREATE TABLE gr_filter (
   filter_description %TEXT%,
   filter_priv INTEGER,
   filter_task VARCHAR(32),
-  filter_owner VARCHAR(32)
+  filter_owner VARCHAR(32),
+  filter_type VARCHAR(32)
+);
+
+CREATE TABLE gr_currentfilter (
+  currentfilter_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  currentfilter_task VARCHAR(32),
+  currentfilter_user VARCHAR(32),
+  currentfilter_filter VARCHAR(32)
+);
+
+CREATE TABLE gr_notification (
+  notification_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  notification_filter VARCHAR(32),
+  notification_user VARCHAR(32),
+  notification_task VARCHAR(32)
+);
+
+CREATE TABLE gr_subscriber (
+  subscriber_id VARCHAR(32) NOT NULL PRIMARY KEY,
+  subscriber_filter VARCHAR(32),
+  subscriber_user VARCHAR(32),
+  subscriber_task VARCHAR(32),
+  subscriber_startdate TIMESTAMP,
+  subscriber_stopdate TIMESTAMP,
+  subscriber_nextrun TIMESTAMP,
+  subscriber_interval INTEGER
 );
 
 CREATE TABLE gr_fvalue (
@@ -166,6 +225,14 @@ CREATE TABLE gr_report (
 ALTER TABLE gr_user ADD CONSTRAINT fk_user_parent FOREIGN KEY (user_parent) REFERENCES gr_user (user_id);
 ALTER TABLE gr_user ADD CONSTRAINT fk_user_prstatus FOREIGN KEY (user_prstatus) REFERENCES gr_prstatus (prstatus_id);
 ALTER TABLE gr_category ADD CONSTRAINT fk_category_workflow FOREIGN KEY (category_workflow) REFERENCES gr_workflow (workflow_id);
+ALTER TABLE gr_category ADD CONSTRAINT fk_category_task FOREIGN KEY (category_task) REFERENCES gr_task (task_id);
+ALTER TABLE gr_catrelation ADD CONSTRAINT fk_catrelation_category FOREIGN KEY (catrelation_category) REFERENCES gr_category (category_id);
+ALTER TABLE gr_catrelation ADD CONSTRAINT fk_catrelation_child FOREIGN KEY (catrelation_child) REFERENCES gr_category (category_id);
+ALTER TABLE gr_cprstatus ADD CONSTRAINT fk_cprstatus_category FOREIGN KEY (cprstatus_category) REFERENCES gr_category (category_id);
+ALTER TABLE gr_cprstatus ADD CONSTRAINT fk_cprstatus_prstatus FOREIGN KEY (cprstatus_prstatus) REFERENCES gr_prstatus (prstatus_id);
+ALTER TABLE gr_emailtype ADD CONSTRAINT fk_emailtype_contenttype FOREIGN KEY (emailtype_contenttype) REFERENCES gr_contenttype (contenttype_id);
+ALTER TABLE gr_emailtype ADD CONSTRAINT fk_emailtype_owner FOREIGN KEY (emailtype_owner) REFERENCES gr_user (user_id);
+ALTER TABLE gr_emailtype ADD CONSTRAINT fk_emailtype_longtext FOREIGN KEY (emailtype_longtext) REFERENCES gr_longtext (longtext_id);
 ALTER TABLE gr_mstatus ADD CONSTRAINT fk_mstatus_workflow FOREIGN KEY (mstatus_workflow) REFERENCES gr_workflow (workflow_id);
 ALTER TABLE gr_task ADD CONSTRAINT fk_task_parent FOREIGN KEY (task_parent) REFERENCES gr_task (task_id);
 ALTER TABLE gr_task ADD CONSTRAINT fk_task_category FOREIGN KEY (task_category) REFERENCES gr_category (category_id);
@@ -190,6 +257,16 @@ ALTER TABLE gr_script ADD CONSTRAINT fk_script_longtext FOREIGN KEY (script_long
 ALTER TABLE gr_udf ADD CONSTRAINT fk_udf_script FOREIGN KEY (udf_script) REFERENCES gr_script (script_id);
 ALTER TABLE gr_filter ADD CONSTRAINT fk_filter_task FOREIGN KEY (filter_task) REFERENCES gr_task (task_id);
 ALTER TABLE gr_filter ADD CONSTRAINT fk_filter_owner FOREIGN KEY (filter_owner) REFERENCES gr_user (user_id);
+ALTER TABLE gr_filter ADD CONSTRAINT fk_filter_type FOREIGN KEY (filter_type) REFERENCES gr_filtertype (filtertype_id);
+ALTER TABLE gr_currentfilter ADD CONSTRAINT fk_currentfilter_task FOREIGN KEY (currentfilter_task) REFERENCES gr_task (task_id);
+ALTER TABLE gr_currentfilter ADD CONSTRAINT fk_currentfilter_user FOREIGN KEY (currentfilter_user) REFERENCES gr_user (user_id);
+ALTER TABLE gr_currentfilter ADD CONSTRAINT fk_currentfilter_filter FOREIGN KEY (currentfilter_filter) REFERENCES gr_filter (filter_id);
+ALTER TABLE gr_notification ADD CONSTRAINT fk_notification_filter FOREIGN KEY (notification_filter) REFERENCES gr_filter (filter_id);
+ALTER TABLE gr_notification ADD CONSTRAINT fk_notification_user FOREIGN KEY (notification_user) REFERENCES gr_user (user_id);
+ALTER TABLE gr_notification ADD CONSTRAINT fk_notification_task FOREIGN KEY (notification_task) REFERENCES gr_task (task_id);
+ALTER TABLE gr_subscriber ADD CONSTRAINT fk_subscriber_filter FOREIGN KEY (subscriber_filter) REFERENCES gr_filter (filter_id);
+ALTER TABLE gr_subscriber ADD CONSTRAINT fk_subscriber_user FOREIGN KEY (subscriber_user) REFERENCES gr_user (user_id);
+ALTER TABLE gr_subscriber ADD CONSTRAINT fk_subscriber_task FOREIGN KEY (subscriber_task) REFERENCES gr_task (task_id);
 ALTER TABLE gr_fvalue ADD CONSTRAINT fk_fvalue_filter FOREIGN KEY (fvalue_filter) REFERENCES gr_filter (filter_id);
 ALTER TABLE gr_report ADD CONSTRAINT fk_report_rtype FOREIGN KEY (report_rtype) REFERENCES gr_rtype (rtype_id);
 ALTER TABLE gr_report ADD CONSTRAINT fk_report_filter FOREIGN KEY (report_filter) REFERENCES gr_filter (filter_id);

@@ -10,6 +10,8 @@ public class Category implements Serializable {
     private String id;
     private String name;
     private Workflow workflow;
+    private Task task;
+    private Integer isproject;
 
     public Category() {
     }
@@ -36,5 +38,21 @@ public class Category implements Serializable {
 
     public void setWorkflow(Workflow workflow) {
         this.workflow = workflow;
+    }
+
+    public Task getTask() {
+        return task;
+    }
+
+    public void setTask(Task task) {
+        this.task = task;
+    }
+
+    public Integer getIsproject() {
+        return isproject;
+    }
+
+    public void setIsproject(Integer isproject) {
+        this.isproject = isproject;
     }
 }

@@ -13,6 +13,7 @@ public class Filter implements Serializable {
     private Integer priv;
     private Task task;
     private User owner;
+    private FilterType type;
 
     public Filter() {
     }
@@ -63,5 +64,13 @@ public class Filter implements Serializable {
 
     public void setOwner(User owner) {
         this.owner = owner;
+    }
+
+    public FilterType getType() {
+        return type;
+    }
+
+    public void setType(FilterType type) {
+        this.type = type;
     }
 }

@@ -2,6 +2,7 @@ package gran.app.adapter;
 
 import gran.app.adapter.external.acl.SecuredAclAdapterManager;
 import gran.app.adapter.external.attachment.SecuredAttachmentAdapterManager;
+import gran.app.adapter.external.category.SecuredCategoryAdapterManager;
 import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
 import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
@@ -40,6 +41,7 @@ public class AdapterManager {
     private AttachmentAdapterManager attachmentAdapterManager;
     private SecuredAclAdapterManager securedAclAdapterManager = new SecuredAclAdapterManager();
     private SecuredAttachmentAdapterManager securedAttachmentAdapterManager = new SecuredAttachmentAdapterManager();
+    private SecuredCategoryAdapterManager securedCategoryAdapterManager = new SecuredCategoryAdapterManager();
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -96,6 +98,10 @@ public class AdapterManager {
 
     public SecuredAttachmentAdapterManager getSecuredAttachmentAdapterManager() {
         return securedAttachmentAdapterManager;
+    }
+
+    public SecuredCategoryAdapterManager getSecuredCategoryAdapterManager() {
+        return securedCategoryAdapterManager;
     }
 
     private AdapterManager() {
