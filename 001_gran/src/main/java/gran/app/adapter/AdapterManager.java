@@ -3,6 +3,7 @@ package gran.app.adapter;
 import gran.app.adapter.external.acl.SecuredAclAdapterManager;
 import gran.app.adapter.external.attachment.SecuredAttachmentAdapterManager;
 import gran.app.adapter.external.category.SecuredCategoryAdapterManager;
+import gran.app.adapter.external.emailtype.SecuredEmailTypeAdapterManager;
 import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
 import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
@@ -42,6 +43,7 @@ public class AdapterManager {
     private SecuredAclAdapterManager securedAclAdapterManager = new SecuredAclAdapterManager();
     private SecuredAttachmentAdapterManager securedAttachmentAdapterManager = new SecuredAttachmentAdapterManager();
     private SecuredCategoryAdapterManager securedCategoryAdapterManager = new SecuredCategoryAdapterManager();
+    private SecuredEmailTypeAdapterManager securedEmailTypeAdapterManager = new SecuredEmailTypeAdapterManager();
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -102,6 +104,10 @@ public class AdapterManager {
 
     public SecuredCategoryAdapterManager getSecuredCategoryAdapterManager() {
         return securedCategoryAdapterManager;
+    }
+
+    public SecuredEmailTypeAdapterManager getSecuredEmailTypeAdapterManager() {
+        return securedEmailTypeAdapterManager;
     }
 
     private AdapterManager() {

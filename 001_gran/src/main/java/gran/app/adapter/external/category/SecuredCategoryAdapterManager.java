@@ -1,7 +1,7 @@
 package gran.app.adapter.external.category;
 
-import gran.app.Config;
 import gran.app.adapter.AdapterManager;
+import gran.app.adapter.external.BaseSecuredManager;
 import gran.app.session.SessionContext;
 import gran.app.session.SessionManager;
 import gran.cache.TaskCacheManager;
@@ -18,16 +18,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sf.hibernate.Hibernate;
 import net.sf.hibernate.Session;
 import net.sf.hibernate.Transaction;
 import net.sf.hibernate.id.UUIDHexGenerator;
+import net.sf.hibernate.type.Type;
 
 /**
  * Categories as the logged-on user reaches them. A category is defined on a task and available
  * there and below it; a rule (Cprstatus) lets a status create, edit or delete tasks of a category;
  * a relation (Catrelation) lets a child category stand below a parent category.
  */
-public class SecuredCategoryAdapterManager {
+public class SecuredCategoryAdapterManager extends BaseSecuredManager {
 
     public static final String CREATABLE = "creatable";
     public static final String EDITABLE = "editable";
@@ -80,9 +82,9 @@ public class SecuredCategoryAdapterManager {
         Transaction tr = null;
         try {
             tr = sess.beginTransaction();
-            sess.delete("from r in class gran.model.Cprstatus where r.category = ?", categoryId, net.sf.hibernate.Hibernate.STRING);
+            sess.delete("from r in class gran.model.Cprstatus where r.category = ?", categoryId, Hibernate.STRING);
             sess.delete("from r in class gran.model.Catrelation where r.category = ? or r.child = ?", new Object[] { categoryId, categoryId },
-                    new net.sf.hibernate.type.Type[] { net.sf.hibernate.Hibernate.STRING, net.sf.hibernate.Hibernate.STRING });
+                    new Type[] { Hibernate.STRING, Hibernate.STRING });
             sess.delete(sess.load(Category.class, categoryId));
             sess.flush();
             tr.commit();
@@ -114,7 +116,7 @@ public class SecuredCategoryAdapterManager {
 
     public void resetCategoryRelation(String sessionId, String parentCategoryId, String childCategoryId) throws GranException {
         SessionManager.getInstance().getSessionContext(sessionId);
-        delete("from r in class gran.model.Catrelation where r.category = ? and r.child = ?", parentCategoryId, childCategoryId);
+        delete("from r in class gran.model.Catrelation where r.category = ? and r.child = ?", new String[] { parentCategoryId, childCategoryId });
     }
 
     /** Gives the status the rule of that type on the category; returns the rule's id. */
@@ -163,7 +165,7 @@ public class SecuredCategoryAdapterManager {
         for (Iterator it = rules.iterator(); it.hasNext();) {
             Cprstatus r = (Cprstatus) it.next();
             if (r.getType().equals(type))
-                delete("from r in class gran.model.Cprstatus where r.id = ? and r.type = ?", r.getId(), type);
+                delete("from r in class gran.model.Cprstatus where r.id = ?", new String[] { r.getId() });
         }
     }
 
@@ -203,57 +205,5 @@ public class SecuredCategoryAdapterManager {
     public boolean canChangeWorkflow(String sessionId, String categoryId) throws GranException {
         SessionManager.getInstance().getSessionContext(sessionId);
         return query("select t.id from t in class gran.model.Task where t.category = ?", categoryId, null).isEmpty();
-    }
-
-    private final Session open() throws GranException {
-        try {
-            return Config.getInstance().getSessionFactory().openSession();
-        } catch (Exception e) {
-            throw new GranException(e);
-        }
-    }
-
-    private final void close(Session sess) throws GranException {
-        try {
-            sess.close();
-        } catch (Exception e) {
-            throw new GranException(e);
-        }
-    }
-
-    private final GranException rollback(Transaction tr, Exception e) {
-        try {
-            if (tr != null)
-                tr.rollback();
-        } catch (Exception ignored) {
-        }
-        return new GranException(e);
-    }
-
-    private final List query(String hql, String param, String param2) throws GranException {
-        Session sess = open();
-        try {
-            net.sf.hibernate.Query q = sess.createQuery(hql).setString(0, param);
-            return (param2 == null ? q : q.setString(1, param2)).list();
-        } catch (Exception e) {
-            throw new GranException(e);
-        } finally {
-            close(sess);
-        }
-    }
-
-    private final void delete(String hql, String param, String param2) throws GranException {
-        Session sess = open();
-        Transaction tr = null;
-        try {
-            tr = sess.beginTransaction();
-            sess.delete(hql, new Object[] { param, param2 }, new net.sf.hibernate.type.Type[] { net.sf.hibernate.Hibernate.STRING,
-                    net.sf.hibernate.Hibernate.STRING });
-            tr.commit();
-        } catch (Exception e) {
-            throw rollback(tr, e);
-        } finally {
-            close(sess);
-        }
     }
 }
