@@ -4,6 +4,7 @@ import gran.app.adapter.external.acl.SecuredAclAdapterManager;
 import gran.app.adapter.external.attachment.SecuredAttachmentAdapterManager;
 import gran.app.adapter.external.category.SecuredCategoryAdapterManager;
 import gran.app.adapter.external.emailtype.SecuredEmailTypeAdapterManager;
+import gran.app.adapter.external.filter.SecuredFilterAdapterManager;
 import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
 import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
@@ -44,6 +45,7 @@ public class AdapterManager {
     private SecuredAttachmentAdapterManager securedAttachmentAdapterManager = new SecuredAttachmentAdapterManager();
     private SecuredCategoryAdapterManager securedCategoryAdapterManager = new SecuredCategoryAdapterManager();
     private SecuredEmailTypeAdapterManager securedEmailTypeAdapterManager = new SecuredEmailTypeAdapterManager();
+    private SecuredFilterAdapterManager securedFilterAdapterManager = new SecuredFilterAdapterManager();
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -108,6 +110,10 @@ public class AdapterManager {
 
     public SecuredEmailTypeAdapterManager getSecuredEmailTypeAdapterManager() {
         return securedEmailTypeAdapterManager;
+    }
+
+    public SecuredFilterAdapterManager getSecuredFilterAdapterManager() {
+        return securedFilterAdapterManager;
     }
 
     private AdapterManager() {
