@@ -46,6 +46,11 @@ public class SoapHost {
         sessionId = app.getSessionContextId();
     }
 
+    /** The address of a path of the web application. */
+    public static String url(String path) {
+        return base.substring(0, base.length() - "services/".length()) + path;
+    }
+
     /** Calls the operation of the service with the arguments; beans map to urn:VallaLio. */
     public static Object call(String service, String operation, Object[] args, Class[] beans) throws Exception {
         Call call = (Call) new Service().createCall();

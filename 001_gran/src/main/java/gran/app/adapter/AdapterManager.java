@@ -5,6 +5,7 @@ import gran.app.adapter.external.attachment.SecuredAttachmentAdapterManager;
 import gran.app.adapter.external.category.SecuredCategoryAdapterManager;
 import gran.app.adapter.external.emailtype.SecuredEmailTypeAdapterManager;
 import gran.app.adapter.external.filter.SecuredFilterAdapterManager;
+import gran.app.adapter.external.find.SecuredFindAdapterManager;
 import gran.app.adapter.external.script.BaseSecuredScriptAdapter;
 import gran.app.adapter.external.script.SecuredScriptAdapterManager;
 import gran.app.adapter.kernel.KernelAdapter;
@@ -12,6 +13,8 @@ import gran.app.adapter.kernel.acl.AclAdapterManager;
 import gran.app.adapter.kernel.acl.BaseAclAdapter;
 import gran.app.adapter.kernel.attachment.AttachmentAdapterManager;
 import gran.app.adapter.kernel.attachment.BaseAttachmentAdapter;
+import gran.app.adapter.kernel.find.BaseFindAdapter;
+import gran.app.adapter.kernel.find.FindAdapterManager;
 import gran.app.adapter.kernel.index.BaseIndexAdapter;
 import gran.app.adapter.kernel.index.IndexAdapterManager;
 import gran.app.adapter.kernel.longtext.BaseLongtextAdapter;
@@ -46,6 +49,8 @@ public class AdapterManager {
     private SecuredCategoryAdapterManager securedCategoryAdapterManager = new SecuredCategoryAdapterManager();
     private SecuredEmailTypeAdapterManager securedEmailTypeAdapterManager = new SecuredEmailTypeAdapterManager();
     private SecuredFilterAdapterManager securedFilterAdapterManager = new SecuredFilterAdapterManager();
+    private SecuredFindAdapterManager securedFindAdapterManager = new SecuredFindAdapterManager();
+    private FindAdapterManager findAdapterManager;
 
     public static synchronized AdapterManager getInstance() {
         if (instance == null) {
@@ -116,12 +121,21 @@ public class AdapterManager {
         return securedFilterAdapterManager;
     }
 
+    public FindAdapterManager getFindAdapterManager() {
+        return findAdapterManager;
+    }
+
+    public SecuredFindAdapterManager getSecuredFindAdapterManager() {
+        return securedFindAdapterManager;
+    }
+
     private AdapterManager() {
         aclAdapterManager = new AclAdapterManager(register(new BaseAclAdapter()));
         indexAdapterManager = new IndexAdapterManager(register(new BaseIndexAdapter()));
         longtextAdapterManager = new LongtextAdapterManager(register(new BaseLongtextAdapter()));
         userAdapterManager = new UserAdapterManager(register(new BaseUserAdapter()));
         taskAdapterManager = new TaskAdapterManager(register(new BaseTaskAdapter()));
+        findAdapterManager = new FindAdapterManager(register(new BaseFindAdapter()));
         attachmentAdapterManager = new AttachmentAdapterManager(register(new BaseAttachmentAdapter()));
         securedScriptAdapterManager = new SecuredScriptAdapterManager(register(new BaseSecuredScriptAdapter()));
     }
