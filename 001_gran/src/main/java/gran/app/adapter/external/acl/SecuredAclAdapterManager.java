@@ -2,6 +2,7 @@ package gran.app.adapter.external.acl;
 
 import gran.app.Config;
 import gran.app.adapter.AdapterManager;
+import gran.app.adapter.external.BaseSecuredManager;
 import gran.app.session.SessionContext;
 import gran.app.session.SessionManager;
 import gran.cache.TaskCacheManager;
@@ -12,7 +13,6 @@ import gran.model.User;
 import gran.secured.SecuredAclBean;
 import gran.secured.SecuredPrstatusBean;
 import gran.secured.SecuredUserBean;
-import gran.tools.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,9 +25,7 @@ import net.sf.hibernate.Transaction;
  * Access lists of tasks as the logged-on user reaches them. A user may see a task when an access
  * list entry gives him that task or a task above it.
  */
-public class SecuredAclAdapterManager {
-
-    private static final transient Logger log = new Logger(SecuredAclAdapterManager.class);
+public class SecuredAclAdapterManager extends BaseSecuredManager {
 
     /** Gives the user access to the task, owned by the session's user. */
     public String createAcl(String sessionId, String taskId, String userId) throws GranException {
@@ -78,7 +76,7 @@ public class SecuredAclAdapterManager {
     public List getAclList(String sessionId, String taskId) throws GranException {
         SessionContext sc = SessionManager.getInstance().getSessionContext(sessionId);
         List list = new ArrayList();
-        for (Iterator it = query("from p in class gran.model.Acl where p.task = ?", taskId).iterator(); it.hasNext();)
+        for (Iterator it = query("from p in class gran.model.Acl where p.task = ?", taskId, null).iterator(); it.hasNext();)
             list.add(new SecuredAclBean((Acl) it.next(), sc));
         return list;
     }
@@ -86,16 +84,16 @@ public class SecuredAclAdapterManager {
     /** SecuredUserBeans of the session user and the users below him that have no entry on the task. */
     public List getAllowedUserList(String sessionId, String taskId) throws GranException {
         SessionContext sc = SessionManager.getInstance().getSessionContext(sessionId);
-        List given = query("select p.user.id from p in class gran.model.Acl where p.task = ?", taskId);
+        List given = query("select p.user.id from p in class gran.model.Acl where p.task = ?", taskId, null);
         List list = new ArrayList();
-        addAllowed(sc, (User) query("from u in class gran.model.User where u.id = ?", sc.getUserId()).get(0), given, list);
+        addAllowed(sc, (User) query("from u in class gran.model.User where u.id = ?", sc.getUserId(), null).get(0), given, list);
         return list;
     }
 
     private final void addAllowed(SessionContext sc, User user, List given, List list) throws GranException {
         if (!given.contains(user.getId()))
             list.add(new SecuredUserBean(user, sc));
-        for (Iterator it = query("from u in class gran.model.User where u.parent = ?", user.getId()).iterator(); it.hasNext();)
+        for (Iterator it = query("from u in class gran.model.User where u.parent = ?", user.getId(), null).iterator(); it.hasNext();)
             addAllowed(sc, (User) it.next(), given, list);
     }
 
@@ -103,7 +101,7 @@ public class SecuredAclAdapterManager {
     public List getAllowedPrstatusList(String sessionId, String taskId, String userId) throws GranException {
         SessionContext sc = SessionManager.getInstance().getSessionContext(sessionId);
         List list = new ArrayList();
-        User user = (User) query("from u in class gran.model.User where u.id = ?", userId).get(0);
+        User user = (User) query("from u in class gran.model.User where u.id = ?", userId, null).get(0);
         if (user.getPrstatus() != null)
             list.add(new SecuredPrstatusBean(user.getPrstatus(), sc));
         for (Iterator it = chainAcls(taskId).iterator(); it.hasNext();) {
@@ -142,21 +140,7 @@ public class SecuredAclAdapterManager {
     private final List chainAcls(String taskId) throws GranException {
         List acls = new ArrayList();
         for (Iterator it = TaskCacheManager.getInstance().find(taskId).getTaskIdChain(null).iterator(); it.hasNext();)
-            acls.addAll(query("from p in class gran.model.Acl where p.task = ?", (String) it.next()));
+            acls.addAll(query("from p in class gran.model.Acl where p.task = ?", (String) it.next(), null));
         return acls;
-    }
-
-    private final List query(String hql, String param) throws GranException {
-        log.call("query");
-        try {
-            Session sess = Config.getInstance().getSessionFactory().openSession();
-            try {
-                return sess.createQuery(hql).setString(0, param).list();
-            } finally {
-                sess.close();
-            }
-        } catch (Exception e) {
-            throw new GranException(e);
-        }
     }
 }
