@@ -98,9 +98,9 @@ public class Config {
         return get("vallalio.siteURL");
     }
 
-    /** The folder of the pages' style; one for every locale. */
+    /** The folder of the pages' style under the application's path; one for every locale. */
     public String getSkinPath(Locale locale) {
-        return getSiteURL() + "/html";
+        return "/html";
     }
 
     public String getLogoutURL() {
