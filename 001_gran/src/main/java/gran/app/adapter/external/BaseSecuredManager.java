@@ -76,4 +76,41 @@ public abstract class BaseSecuredManager {
             close(sess);
         }
     }
+
+    /** Inserts new objects, or updates changed ones, in one transaction. */
+    protected final void store(Object[] objects, boolean isNew) throws GranException {
+        Session sess = open();
+        Transaction tr = null;
+        try {
+            tr = sess.beginTransaction();
+            for (int i = 0; i < objects.length; i++)
+                if (isNew)
+                    sess.save(objects[i]);
+                else
+                    sess.update(objects[i]);
+            tr.commit();
+        } catch (Exception e) {
+            throw rollback(tr, e);
+        } finally {
+            close(sess);
+        }
+    }
+
+    protected final Object load(Class c, String id) throws GranException {
+        if (id == null)
+            return null;
+        Session sess = open();
+        try {
+            Object o = sess.get(c, id);
+            if (o == null)
+                throw new GranException(c.getName().substring(c.getName().lastIndexOf('.') + 1) + " " + id + " not found");
+            return o;
+        } catch (GranException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new GranException(e);
+        } finally {
+            close(sess);
+        }
+    }
 }

@@ -34,6 +34,7 @@ import net.sf.hibernate.Session;
 public class ListReport extends AbstractReport {
 
     protected String taskId;
+    private List tasks;
 
     public ListReport(SecuredReportBean report, String taskId, String sessionId, Map parameters) {
         this.report = report;
@@ -88,10 +89,12 @@ public class ListReport extends AbstractReport {
         return u == null ? null : BaseWrapper.decodeString(u.getName() != null ? u.getName() : u.getLogin());
     }
 
-    /** The tasks below the task that the filter selects, in the filter's order. */
+    /** The tasks below the task that the filter selects, in the filter's order; read once. */
     protected List getTasks() throws GranException {
+        if (tasks != null)
+            return tasks;
         FValue values = ReportGenerator.getInstance().getFValue(report.getId());
-        List tasks = new ArrayList();
+        tasks = new ArrayList();
         try {
             Session sess = Config.getInstance().getSessionFactory().openSession();
             try {

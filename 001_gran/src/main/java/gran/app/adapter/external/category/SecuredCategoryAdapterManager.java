@@ -41,19 +41,9 @@ public class SecuredCategoryAdapterManager extends BaseSecuredManager {
         c.setId((String) new UUIDHexGenerator().generate(null, null));
         c.setName(name);
         c.setIsproject(new Integer(isproject ? 1 : 0));
-        Session sess = open();
-        Transaction tr = null;
-        try {
-            tr = sess.beginTransaction();
-            c.setTask((Task) sess.load(Task.class, taskId));
-            c.setWorkflow((Workflow) sess.load(Workflow.class, workflowId));
-            sess.save(c);
-            tr.commit();
-        } catch (Exception e) {
-            throw rollback(tr, e);
-        } finally {
-            close(sess);
-        }
+        c.setTask((Task) load(Task.class, taskId));
+        c.setWorkflow((Workflow) load(Workflow.class, workflowId));
+        store(new Object[] { c }, true);
         return c.getId();
     }
 
@@ -131,19 +121,9 @@ public class SecuredCategoryAdapterManager extends BaseSecuredManager {
         Cprstatus rule = new Cprstatus();
         rule.setId((String) new UUIDHexGenerator().generate(null, null));
         rule.setType(type);
-        Session sess = open();
-        Transaction tr = null;
-        try {
-            tr = sess.beginTransaction();
-            rule.setCategory((Category) sess.load(Category.class, categoryId));
-            rule.setPrstatus((Prstatus) sess.load(Prstatus.class, prstatusId));
-            sess.save(rule);
-            tr.commit();
-        } catch (Exception e) {
-            throw rollback(tr, e);
-        } finally {
-            close(sess);
-        }
+        rule.setCategory((Category) load(Category.class, categoryId));
+        rule.setPrstatus((Prstatus) load(Prstatus.class, prstatusId));
+        store(new Object[] { rule }, true);
         return rule.getId();
     }
 

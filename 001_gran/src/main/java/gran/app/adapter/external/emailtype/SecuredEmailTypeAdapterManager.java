@@ -36,7 +36,7 @@ public class SecuredEmailTypeAdapterManager extends BaseSecuredManager {
     /** A copy named with the COPY text once, with its own copy of the template. */
     public String copyEmailType(String sessionId, String emailTypeId) throws GranException {
         SessionContext sc = SessionManager.getInstance().getSessionContext(sessionId);
-        EmailType et = load(emailTypeId);
+        EmailType et = (EmailType) load(EmailType.class, emailTypeId);
         String copy = " " + I18n.getString(sc.getLocale(), "BasePrstatusAdapter.java.COPY");
         String name = et.getName().endsWith(copy) ? et.getName() : et.getName() + copy;
         String template = et.getLongtext() == null ? null : AdapterManager.getInstance().getLongtextAdapterManager().createLongtext(
@@ -48,20 +48,10 @@ public class SecuredEmailTypeAdapterManager extends BaseSecuredManager {
         EmailType et = new EmailType();
         et.setId((String) new UUIDHexGenerator().generate(null, null));
         et.setName(name);
-        Session sess = open();
-        Transaction tr = null;
-        try {
-            tr = sess.beginTransaction();
-            et.setOwner((User) sess.load(User.class, ownerId));
-            et.setContentType(type == null ? null : (ContentType) sess.load(ContentType.class, type));
-            et.setLongtext(longtextId == null ? null : (Longtext) sess.load(Longtext.class, longtextId));
-            sess.save(et);
-            tr.commit();
-        } catch (Exception e) {
-            throw rollback(tr, e);
-        } finally {
-            close(sess);
-        }
+        et.setOwner((User) load(User.class, ownerId));
+        et.setContentType((ContentType) load(ContentType.class, type));
+        et.setLongtext((Longtext) load(Longtext.class, longtextId));
+        store(new Object[] { et }, true);
         return et.getId();
     }
 
@@ -85,7 +75,7 @@ public class SecuredEmailTypeAdapterManager extends BaseSecuredManager {
     /** Deletes the e-mail type and then its template. */
     public void deleteEmailType(String sessionId, String emailTypeId) throws GranException {
         SessionManager.getInstance().getSessionContext(sessionId);
-        EmailType et = load(emailTypeId);
+        EmailType et = (EmailType) load(EmailType.class, emailTypeId);
         delete("from e in class gran.model.EmailType where e.id = ?", new String[] { emailTypeId });
         if (et.getLongtext() != null)
             AdapterManager.getInstance().getLongtextAdapterManager().removeLongtext(et.getLongtext().getId());
@@ -117,7 +107,7 @@ public class SecuredEmailTypeAdapterManager extends BaseSecuredManager {
     /** The template of the e-mail type, "" when it has none. */
     public String getTemplate(String sessionId, String emailTypeId) throws GranException {
         SessionManager.getInstance().getSessionContext(sessionId);
-        EmailType et = load(emailTypeId);
+        EmailType et = (EmailType) load(EmailType.class, emailTypeId);
         return et.getLongtext() == null ? "" : AdapterManager.getInstance().getLongtextAdapterManager().getLongtext(et.getLongtext().getId());
     }
 
@@ -143,10 +133,4 @@ public class SecuredEmailTypeAdapterManager extends BaseSecuredManager {
             AdapterManager.getInstance().getLongtextAdapterManager().removeLongtext(old);
     }
 
-    private final EmailType load(String emailTypeId) throws GranException {
-        List l = query("from e in class gran.model.EmailType where e.id = ?", emailTypeId, null);
-        if (l.isEmpty())
-            throw new GranException("E-mail type " + emailTypeId + " not found");
-        return (EmailType) l.get(0);
-    }
 }

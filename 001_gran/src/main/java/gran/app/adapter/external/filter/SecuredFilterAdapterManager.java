@@ -24,8 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.hibernate.Session;
-import net.sf.hibernate.Transaction;
 import net.sf.hibernate.id.UUIDHexGenerator;
 
 /**
@@ -37,43 +35,6 @@ public class SecuredFilterAdapterManager extends BaseSecuredManager {
 
     private static String newId() {
         return (String) new UUIDHexGenerator().generate(null, null);
-    }
-
-    /** Inserts new objects, or updates changed ones, in one transaction. */
-    private final void store(Object[] objects, boolean isNew) throws GranException {
-        Session sess = open();
-        Transaction tr = null;
-        try {
-            tr = sess.beginTransaction();
-            for (int i = 0; i < objects.length; i++)
-                if (isNew)
-                    sess.save(objects[i]);
-                else
-                    sess.update(objects[i]);
-            tr.commit();
-        } catch (Exception e) {
-            throw rollback(tr, e);
-        } finally {
-            close(sess);
-        }
-    }
-
-    private final Object load(Class c, String id) throws GranException {
-        if (id == null)
-            return null;
-        Session sess = open();
-        try {
-            Object o = sess.get(c, id);
-            if (o == null)
-                throw new GranException(c.getName().substring(c.getName().lastIndexOf('.') + 1) + " " + id + " not found");
-            return o;
-        } catch (GranException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new GranException(e);
-        } finally {
-            close(sess);
-        }
     }
 
     public String createFilter(String sessionId, String name, String description, Integer priv, String taskId, String ownerId, String type)
