@@ -1,5 +1,6 @@
 # Schema of the web application, a SchemaGenerator template: ServerManager initdb KEY, KEY HSQLDB or POSTGRESQL.
 #ifdef %HSQLDB%
+SET WRITE_DELAY FALSE;
 #define %TEXT% LONGVARCHAR
 #define %DOUBLE% DOUBLE
 #endif

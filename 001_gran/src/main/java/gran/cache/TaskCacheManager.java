@@ -149,14 +149,14 @@ public class TaskCacheManager implements NotificationReceiver {
 	}
 
 	/**
-	 * The notification is sent under the literal key "invalidateUDF". That is not one of the keys
-	 * receive() matches, so peers take no action on it.
+	 * The notification is sent as invalidateTaskUDF with no parameters, which receive() runs as
+	 * this very case.
 	 */
 	public void invalidateUDF() throws GranException {
 		_invalidateUDF();
 		if (Config.getInstance().isCluster()) {
 			final JavaGroupsCommunicator comm = JavaGroupsCommunicator.getInstance();
-			final CacheNotification not = new CacheNotification("REMOTE", "invalidateUDF", null);
+			final CacheNotification not = new CacheNotification("REMOTE", TaskCacheManager.invalidateTaskUDF, null);
 			comm.send(not);
 		}
 	}

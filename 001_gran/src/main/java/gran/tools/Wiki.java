@@ -27,6 +27,7 @@ public class Wiki {
     
     html.parseHorizonalRules();
     html.parseDocumentPostings();
+    html.parseImgLinks();
     html.parseURILinks();
     html.parseMailtoLinks();
     html.parseBulletLists();

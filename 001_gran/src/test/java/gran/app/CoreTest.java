@@ -31,6 +31,7 @@ public class CoreTest {
             List roles = sess.createQuery("select r.role from r in class gran.model.Rolestatus where r.prstatus=?").setString(0, "2").list();
             assertTrue(roles.contains("viewTask"));
             assertEquals(4, sess.createQuery("from rt in class gran.model.Rtype").list().size());
+            assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("db/vallalio.script"))).contains("SET WRITE_DELAY 0 MILLIS"));
         } finally {
             sess.close();
         }

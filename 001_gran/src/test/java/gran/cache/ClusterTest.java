@@ -37,6 +37,10 @@ public class ClusterTest {
         tcm.receive(new CacheNotification("REMOTE", TaskCacheManager.invalidateTaskWhenRemove, new Serializable[] { "k1" }));
         assertFalse(TaskRelatedManager.getInstance().getCache().contains(new TaskRelatedInfo("k1")));
         assertEquals(sent.size(), JavaGroupsCommunicator.getInstance().getSent().size());
+        tcm.invalidateUDF();
+        sent = JavaGroupsCommunicator.getInstance().getSent();
+        last = (CacheNotification) sent.get(sent.size() - 1);
+        assertEquals(TaskCacheManager.invalidateTaskUDF, last.getInvokedMethod());
 
         ActionCacheManager acm = ActionCacheManager.getInstance();
         assertFalse(acm.getActions("2").contains(Action.viewReport));

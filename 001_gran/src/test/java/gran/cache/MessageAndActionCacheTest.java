@@ -69,5 +69,7 @@ public class MessageAndActionCacheTest {
     public void wikiLinksKnownTaskNumbersOnly() throws Exception {
         String html = new Wiki("see #1 and #999\n* item\n---", "http://h/VallaLio").toHTML();
         assertEquals("see <a href=\"http://h/VallaLio/jsp/SwitchAction.jsp?QUICK_GO=1\">#1</a> and #999\n<ul><li>item\n</li></ul><hr>", html);
+        assertEquals("<img src=\"http://files.example/p.gif\"> <a href=\"http://h/x\">http://h/x</a>",
+                new Wiki("[img http://files.example/p.gif] http://h/x", "http://h/VallaLio").toHTML());
     }
 }

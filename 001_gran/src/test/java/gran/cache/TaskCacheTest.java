@@ -49,13 +49,17 @@ public class TaskCacheTest {
     public void usersOfTheAclsBelowATaskAreListedOnce() throws Exception {
         TestDb.task("c1", "11", "child", null, "1");
         TestDb.task("c2", "12", "grandchild", null, "c1");
+        TestDb.task("c4", "14", "great-grandchild", null, "c2");
         TestDb.user("u2", "ann", "1");
+        TestDb.user("u3", "bob", "1");
         TaskCacheManager tcm = TaskCacheManager.getInstance();
         tcm.invalidateWhenInsert("c1");
         tcm.invalidateWhenInsert("c2");
+        tcm.invalidateWhenInsert("c4");
+        AdapterManager.getInstance().getAclAdapterManager().createAcl("c4", "u3", "1");
         AdapterManager.getInstance().getAclAdapterManager().createAcl("c2", "u2", "1");
         AdapterManager.getInstance().getAclAdapterManager().createAcl("c1", "u2", "1");
-        assertEquals(Arrays.asList(new String[] { "u2" }), tcm.getUsedUsersIdList("1"));
+        assertEquals(Arrays.asList(new String[] { "u2", "u3" }), tcm.getUsedUsersIdList("1"));
         assertEquals(Arrays.asList(new String[] { "c2", "c1" }), AdapterManager.getInstance().getAclAdapterManager().getDirectAccessList("u2"));
 
         Task moved = TestDb.task("c3", "13", "moved", null, "c1");

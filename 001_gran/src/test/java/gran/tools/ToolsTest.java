@@ -38,6 +38,7 @@ public class ToolsTest {
     @Test
     public void hourFormatterFormatsAndComputes() throws Exception {
         assertEquals("2:05", new HourFormatter(2.0833f).toString("HH:MM"));
+        assertEquals("2:00", new HourFormatter(1.999f).toString("HH:MM"));
         assertEquals("1 h 30 min", HourFormatter.format("1.5", "HH h MM min"));
         HourFormatter hf = new HourFormatter("1", "45");
         hf.add(0.5f);

@@ -206,9 +206,12 @@ public class HourFormatter implements Serializable {
 		// intValue truncates toward zero, so -0.5 gives 0 hours and -30 minutes, which the minute
 		// check then turns into 0.
 		int hrs  = (new Float(hours)).intValue();
-		// Minutes are rounded, not truncated: 1.5 gives 1 h 30 min, 1.999 gives 1 h 60 min, which
-		// the range check below resets to 0.
+		// Minutes are rounded, not truncated: 1.5 gives 1 h 30 min, 1.999 gives 2 h 0 min.
 		int mins = Math.round((hours - hrs) * 60.0f);
+		if (mins == 60) {
+			hrs++;
+			mins = 0;
+		}
 		Integer H = new Integer(hrs);
 
 		if (H.intValue() < 0) {

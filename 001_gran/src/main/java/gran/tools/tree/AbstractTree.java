@@ -107,12 +107,12 @@ public abstract class AbstractTree implements Tree {
 		} else {
 			List grandChildren = new ArrayList();
 			for (Iterator e = childNodes.iterator(); e.hasNext();) {
-				List grandChildNodes = getChildren(e.next());
+				List grandChildNodes = getDescendents(e.next());
 				if (grandChildNodes != null)
 					grandChildren.addAll(grandChildNodes);
 			}
-			// Adds only two levels, children then grandchildren, into the list getChildren
-			// returned, which may change the tree's own storage.
+			// Adds all deeper levels after the children, into the list getChildren returned,
+			// which may change the tree's own storage.
 			childNodes.addAll(grandChildren);
 			return childNodes;
 		}

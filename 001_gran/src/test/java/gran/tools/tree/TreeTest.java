@@ -25,7 +25,7 @@ public class TreeTest {
     public void ancestorsDescendantsAndRelations() {
         OrderedTree t = tree();
         assertEquals(Arrays.asList(new String[] { "r", "a", "a1" }), t.getAncestors("a11"));
-        assertEquals(Arrays.asList(new String[] { "a", "b", "a1", "b1" }), t.getDescendents("r"));
+        assertEquals(Arrays.asList(new String[] { "a", "b", "a1", "a11", "b1" }), t.getDescendents("r"));
         assertEquals(Arrays.asList(new String[] { "a", "b" }), t.getChildren("r"));
         assertEquals(Arrays.asList(new String[] { "r", "a" }), t.getCommonNodes("a11", "a1"));
         assertEquals(Arrays.asList(new String[] { "a", "a1", "b" }), t.getDiffNodes("a11", "b1"));
