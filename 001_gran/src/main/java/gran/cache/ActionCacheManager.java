@@ -25,7 +25,7 @@ public class ActionCacheManager implements NotificationReceiver {
 
     private HashMap storedActions;
 
-    public HashMap getStoredActions() {
+    public synchronized HashMap getStoredActions() {
         // A null map means the cache was never loaded or was invalidated, so this read rebuilds it
         // from the database.
         if (storedActions == null) {
@@ -148,7 +148,7 @@ public class ActionCacheManager implements NotificationReceiver {
         }
     }
 
-    private final void _invalidate() {
+    private synchronized final void _invalidate() {
         // Only drops the map. Rebuilding happens lazily on the next getStoredActions call.
         this.storedActions = null;
     }

@@ -1,8 +1,8 @@
 package gran.cache;
 
 /**
- * Equality and ordering use aclId only. Two objects with the same aclId are equal whatever their
- * other fields hold.
+ * Equality, hash code and ordering use aclId only. Two objects with the same aclId are equal
+ * whatever their other fields hold.
  */
 public class InternalACL implements java.lang.Comparable {
     String userId;
@@ -43,6 +43,9 @@ public class InternalACL implements java.lang.Comparable {
             }
         }
         return (result);
+    }
+    public int hashCode() {
+        return aclId.hashCode();
     }
     public int compareTo(Object o) {
         // Compares the argument to this, so a sort gives descending aclId order. aclId must be

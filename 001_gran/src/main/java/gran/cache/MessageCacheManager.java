@@ -34,13 +34,13 @@ public class MessageCacheManager {
     private final MessageCacheItem getItem (String id, boolean fromCache) throws GranException {
         MessageCacheItem item = null;
         // Every lookup counts as an access. Only an item found in the cache counts as a hit.
-        accessCount ++;
+        synchronized (this) { accessCount ++; }
         if (fromCache) {
             item = (MessageCacheItem) messageCache.get (id);
         }
 
         if (item == null) item = loadItem (id);
-        else hitCount ++;
+        else synchronized (this) { hitCount ++; }
         return item;
     }
 
@@ -88,7 +88,7 @@ public class MessageCacheManager {
     public String getCacheInfo() {
         // Both counters start at 1, so the ratio is defined before any lookup. Example: after 3
         // lookups with 2 hits, 3*100/4 gives 75%.
-        return new StringBuffer().append(new Integer(hitCount * 100 / accessCount).toString()).append('%').toString();
+        return new StringBuffer().append(new Long(hitCount * 100L / accessCount).toString()).append('%').toString();
     }
 
     private final void invalidate() {

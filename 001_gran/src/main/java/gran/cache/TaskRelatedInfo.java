@@ -81,6 +81,10 @@ class TaskRelatedInfo implements Comparable {
 		return z;
 	}
 
+	public int hashCode() {
+		return getId().hashCode();
+	}
+
 	void invalidate() {
 		childCount = 0;
 		actualBudget = 0;

@@ -7,7 +7,7 @@ public class ShellClassLoader extends ClassLoader {
     private static ClassLoader instance;    
     private HashSet classes = new HashSet();
 
-    public static ClassLoader getInstance() {
+    public static synchronized ClassLoader getInstance() {
        if (instance == null)
           instance = new ShellClassLoader();
         return instance;
@@ -35,7 +35,9 @@ public class ShellClassLoader extends ClassLoader {
     public boolean classAllowed(String className) {
        Iterator i = classes.iterator();
        while (i.hasNext()) {
-          if (className.startsWith(i.next().toString())) {
+          // A pattern ending in '.' admits its package; any other names one class exactly.
+          String pattern = i.next().toString();
+          if (pattern.endsWith(".") ? className.startsWith(pattern) : className.equals(pattern)) {
              return true;
           }
        }

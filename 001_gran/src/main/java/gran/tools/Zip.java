@@ -18,6 +18,7 @@ public class Zip implements Serializable {
        int DATA_BLOCK_SIZE = 16384;
        try {
            FileOutputStream fos = new FileOutputStream(filename);
+           try {
            ZipOutputStream        targetStream = new ZipOutputStream(fos);
            targetStream.setMethod(ZipOutputStream.DEFLATED);
            targetStream.setLevel(5);           
@@ -34,6 +35,9 @@ public class Zip implements Serializable {
            targetStream.closeEntry();                          
            sourceStream.close();
            targetStream.close();
+           } finally {
+               fos.close();
+           }
        } catch (IOException ioe) {
            ioe.printStackTrace();
        } 

@@ -86,6 +86,7 @@ public class ToolsTest {
     public void shellClassLoaderLoadsOnlyAllowedClasses() throws Exception {
         ShellClassLoader cl = (ShellClassLoader) ShellClassLoader.getInstance();
         assertEquals(String.class, cl.loadClass("java.lang.String"));
+        assertFalse(cl.classAllowed("java.lang.ClassLoader"));
         try {
             cl.loadClass("java.lang.Runtime");
             assertTrue(false);

@@ -501,10 +501,11 @@ public class JettyServer implements Server {
                 if(firstSlash!=0&&firstSlash!=-1)
                     siteUrl2 = siteUrlVal.substring(firstSlash+2);
                 int isPort = siteUrl2.indexOf(":");
-                serverPortVal = "80";
+                serverPortVal = siteUrlVal.toLowerCase().startsWith("https") ? "443" : "80";
                 if (isPort != -1) serverPortVal = siteUrl2.substring(isPort + 1);
 
             }
+            rFile2.close();
 
             // The original text is kept verbatim and the missing keys are added after it. The keys
             // are written in their mixed-case form, which still matches because reading lowercases
@@ -626,6 +627,7 @@ public class JettyServer implements Server {
                     Logger.consoleDebug(key + "= " + value);
                 }
             }
+            rFile2.close();
 
             // If any one of the fifteen keys is absent, the file is rewritten. Only the absent
             // keys are added.
@@ -699,6 +701,7 @@ public class JettyServer implements Server {
                 }
 
             }
+            rFile2.close();
 
             // Each missing connection key is appended with an empty value, so the next read finds
             // it.
@@ -790,6 +793,7 @@ public class JettyServer implements Server {
                 }
 
             }
+            rFile2.close();
 
             // Missing LDAP keys are appended with empty values, and the flag is written as yes/no.
             if (!isUseLDAP || !isLDAPHost || !isLDAPPort || !isLDAPLoginAttr || !isBaseDN || !isUserDN || !isDNPass || !isLdapLoginAttr) {
@@ -900,6 +904,7 @@ public class JettyServer implements Server {
                     }
 
             }
+            rFile2.close();
             // Managed lines are commented out rather than deleted. A "# Saved" stamp and the
             // current values follow them. Each save therefore keeps the older values as comments,
             // and the file grows with every save.
@@ -1032,6 +1037,7 @@ public class JettyServer implements Server {
                         break;
                     }
             }
+            rFile2.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(MAIL_SERVICE_URI);
@@ -1129,6 +1135,7 @@ public class JettyServer implements Server {
                     }
 
             }
+            rFile2.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(LDAP_URI);
@@ -1192,6 +1199,7 @@ public class JettyServer implements Server {
                         break;
                     }
             }
+            rFile2.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(HIBERNATE_URI);
@@ -1424,6 +1432,7 @@ public class JettyServer implements Server {
                 }
                 resulString = resulString + strOut + '\n';
             }
+            rFile2.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1448,6 +1457,7 @@ public class JettyServer implements Server {
             while ((str = rFile2.readLine()) != null) {
                 resulString = resulString + str + '\n';
             }
+            rFile2.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package gran.sman;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -74,6 +75,7 @@ public class SchemaGenerator{
 	 PrintStream ps = new PrintStream (new FileOutputStream(out));
 	 // Leading and trailing whitespace of the whole script is trimmed before it is written.
 	 ps.println(cmd.outBuffer.toString().trim());
+	 ps.close();
 	}catch(IOException ioe){
 	 System.out.println(new StringBuffer("File writing error :").append(ioe.getMessage()).toString());
 	 cmd.errorlog += new StringBuffer("\nFile writing error :").append(ioe.getMessage()).toString();
@@ -116,8 +118,8 @@ public class SchemaGenerator{
 	String in = "";
 	String out = "";
 	SchemaGenerator cmd = new SchemaGenerator();
-	// With fewer than two arguments only usage is printed and nothing is parsed or written.
-	if (2 > args.length)
+	// With fewer than three arguments only usage is printed and nothing is parsed or written.
+	if (3 > args.length)
 	  cmd.usage();
 	else{
 	  cmd.putPlaceHolder("DATA",args[2]);
@@ -149,6 +151,7 @@ public class SchemaGenerator{
 	  try {
 		PrintStream ps = new PrintStream (new FileOutputStream(out));
 		ps.println(cmd.outBuffer.toString().trim());
+		ps.close();
 	  }catch(IOException ioe){
 		System.out.println(new StringBuffer("File writing error :").append(ioe.getMessage()).toString());
 		cmd.errorlog += new StringBuffer("\nFile writing error :").append(ioe.getMessage()).toString();
@@ -211,6 +214,7 @@ public class SchemaGenerator{
 	   String absolutePath = fileName.substring(0, fileName.lastIndexOf(currentFile.getName()));
 	   FileInputStream fis = new FileInputStream(filename);
 	   BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+	   try {
 	   String lineString;
 	   String temp;
 	   temp = new String("");
@@ -260,11 +264,14 @@ public class SchemaGenerator{
 	  }
 	  // Text still in temp at end of file, with no closing ';', is not written. temp is local, so
 	  // a statement cannot run across an #include.
+	   } finally {
 	  br.close();
+	   }
 	}catch(IOException ioe) {
 		System.out.println(new StringBuffer("File error: ").append(ioe).toString());
-		// Read errors, including a missing file, are printed and logged but not rethrown.
+		// Read errors, including a missing file, are printed, logged and rethrown.
 		errorlog += new StringBuffer("\nFile error: ").append(ioe).toString();
+		throw ioe;
 	}
   }
 
@@ -534,8 +541,7 @@ public class SchemaGenerator{
 	  if(!  (new File(filename)).exists() ) {
 	     System.out.println(new StringBuffer("File not found : ").append(filename).toString());
 		 errorlog += new StringBuffer("\nFile not found : ").append(filename).toString();
-		 // A missing data file ends the JVM instead of throwing.
-		 System.exit(0);
+		 throw new FileNotFoundException(filename);
 	  }
       xReader.parse(new InputSource(filename));
 	  for (Iterator indices = eds.lines.iterator();indices.hasNext();) {

@@ -76,7 +76,7 @@ public class JettyServerTest {
         SchemaGeneratorTest.write(new File("etc"), "vallalio.properties", "vallalio.siteURL https://host/VallaLio\n");
         JettyServer server = new JettyServer();
         assertEquals("https://host", server.getSiteUrl());
-        assertEquals("80", server.getServerPort());
+        assertEquals("443", server.getHTTPSPort());
         assertEquals(SMNaming.defaultPort, server.getHTTPPort());
         String props = SchemaGeneratorTest.read(new File("etc/vallalio.properties"));
         assertEquals("vallalio.siteURL https://host/VallaLio\nvallalio.encoding \nvallalio.debug no\n"

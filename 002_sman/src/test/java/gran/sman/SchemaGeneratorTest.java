@@ -77,6 +77,12 @@ public class SchemaGeneratorTest {
         SchemaGenerator.getQueryList(in.getPath(), "none.xml", "HSQLDB");
     }
 
+    @Test(expected = Exception.class)
+    public void aMissingDataFileFailsTheCallAndLeavesTheJvmRunning() throws Exception {
+        File in = write(new File("sg-nodata").getAbsoluteFile(), "in.sql", "#parsexml %DATA%\n");
+        SchemaGenerator.getQueryList(in.getPath(), "missing.xml", "HSQLDB");
+    }
+
     @Test
     public void replaceDoublesQuotesAndBackslashes() {
         assertEquals("it''s\\\\x''", SchemaGenerator.replace("it's\\x'"));

@@ -320,9 +320,16 @@ public class ReportGenerator {
 					if (rep.getParams() != null) {
 						StringTokenizer st = new StringTokenizer(rep
 								.getParams(), ";");
+						String key = null;
 						while (st.hasMoreTokens()) {
 							String token = st.nextToken();
-							params.put(token.substring(0, token.indexOf("=")),
+							// A value holding ';' was cut there when saved; the piece without '='
+							// belongs to the value before it.
+							if (token.indexOf("=") == -1 && key != null) {
+								params.put(key, params.get(key) + ";" + token);
+								continue;
+							}
+							params.put(key = token.substring(0, token.indexOf("=")),
 									token.substring(token.indexOf("=") + 1));
 						}
 					}

@@ -89,7 +89,7 @@ public class ViewReportAction extends HttpServlet {
 		.append("/jsp/login/Login.jsp?last_path=")
 		.append(java.net.URLEncoder.encode(new StringBuffer()
 		    .append(request.getRequestURL())
-		    .append('?').append(request.getQueryString())
+		    .append(request.getQueryString() == null ? "" : "?" + request.getQueryString())
 		    .toString()))
 		.toString());
 	    return;
@@ -172,6 +172,8 @@ public class ViewReportAction extends HttpServlet {
 		    .append(schemePath).append("/images/").toString());
 		}
 	   if(req.getParameter("REPTYPE").equals("csv"))		exporter = new JRCsvExporter();
+	   if(exporter == null)
+		throw new GranException("unknown report type " + req.getParameter("REPTYPE"));
 	   StringBuffer sbuffer = new StringBuffer();
        	   exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
            exporter.setParameter(JRExporterParameter.OUTPUT_STRING_BUFFER, sbuffer);

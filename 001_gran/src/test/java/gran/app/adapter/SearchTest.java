@@ -8,6 +8,7 @@ import gran.cache.TaskCacheManager;
 import gran.model.Message;
 import gran.model.Task;
 
+import java.io.File;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,6 +21,12 @@ public class SearchTest {
     public void theIndexFollowsTasksInsertedChangedAndRemoved() throws Exception {
         TestDb.init();
         IndexAdapterManager index = AdapterManager.getInstance().getIndexAdapterManager();
+        assertEquals(Arrays.asList(new String[] { "1" }), index.search("projects", null));
+        index.indexTask("no such task");
+        int files = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 5; i++)
+            assertEquals(Collections.EMPTY_LIST, index.search("(projects", null));
+        assertEquals(files, new File("/proc/self/fd").list().length);
         assertEquals(Arrays.asList(new String[] { "1" }), index.search("projects", null));
 
         Task t = TestDb.task("2", "2", "Quantum widget", "a blue device", "1");

@@ -118,6 +118,8 @@ public class ReportTest {
         assertTrue(csv, csv.indexOf("Administrator,Normal,2") != -1);
         assertEquals("count", ReportGenerator.getInstance().getReportParams(distribution).get("function"));
         assertEquals("handler", ReportGenerator.getInstance().getReportParams(distribution).get("xfield"));
+        text(list, "csv", "&VALUE=a%3Bb");
+        assertEquals("a;b", ReportGenerator.getInstance().getReportParams(list).get("value"));
         csv = text(distribution, "csv", "&XFIELD=handler&YFIELD=priority&FUNCTION=sum&VALUE=abudget");
         assertTrue(csv, csv.indexOf("Administrator,Normal,5.5") != -1);
         csv = text(money, "csv", "&HFORMAT=HH+h+MM");

@@ -19,6 +19,7 @@ import gran.model.Udf;
 import gran.model.User;
 import gran.secured.SecuredScriptBean;
 
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -116,6 +117,40 @@ public class ScriptTest {
             fail();
         } catch (GranException e) {
             assertEquals("Pinned", e.getMessage());
+        }
+    }
+
+    @Test
+    public void aMissingScriptFailsAndGivesItsConnectionBack() throws Exception {
+        int open = openConnections();
+        for (int i = 0; i < 10; i++) {
+            try {
+                scripts.copyScript(sid, "no such script");
+                fail();
+            } catch (GranException expected) {
+            }
+            try {
+                scripts.updateScriptFormula(sid, "no such script", "x");
+                fail();
+            } catch (GranException expected) {
+            }
+            try {
+                scripts.updateScript(sid, "no such script", "n", null);
+                fail();
+            } catch (GranException expected) {
+            }
+        }
+        assertEquals(open, openConnections());
+    }
+
+    static int openConnections() throws Exception {
+        Session sess = Config.getInstance().getSessionFactory().openSession();
+        try {
+            ResultSet rs = sess.connection().createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            sess.close();
         }
     }
 

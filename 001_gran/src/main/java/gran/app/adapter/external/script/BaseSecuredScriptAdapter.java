@@ -61,10 +61,10 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
     try {
       Session sess = Config.getInstance().getSessionFactory().openSession();
       Transaction tr = sess.beginTransaction();
+      try {
       Script script = (Script) sess.load(
           scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
               id);
-      try {
         String name = script.getName();
         User u = (User) sess.load(
             userClass == null ? (userClass = resolveClass("[Lgran.model.User;", false)) : userClass,
@@ -108,11 +108,11 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
     try {
       Session sess = Config.getInstance().getSessionFactory().openSession();
       Transaction tr = sess.beginTransaction();
+      String oldLongtextId = null;
+      try {
       Script script = (Script) sess.load(
           scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
               id);
-      String oldLongtextId = null;
-      try {
         if (script.getLongtext() != null) {
           String oldformula = AdapterManager.getInstance().getLongtextAdapterManager().getLongtext(
               script.getLongtext().getId());
@@ -177,10 +177,10 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
     try {
       Session sess = Config.getInstance().getSessionFactory().openSession();
       Transaction tr = sess.beginTransaction();
+      try {
       Script script = (Script) sess.load(
           scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
               id);
-      try {
         script.setName(name);
         script.setDescription(description);
         tr.commit();

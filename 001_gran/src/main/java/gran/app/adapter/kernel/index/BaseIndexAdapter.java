@@ -101,13 +101,16 @@ public class BaseIndexAdapter implements IndexAdapter {
 	        } 
 	        // Passing true creates a fresh index and discards any existing one in that directory.
 	        IndexWriter writer = new IndexWriter(indexDir + '/' + INDEXDIR, new StandardAnalyzer(), true);
+	        try {
 	        // A higher merge factor merges segments less often during the bulk load. optimize()
 	        // below then merges everything into one segment.
 	        writer.mergeFactor = 20; 
 	        indexDocs(writer);
 	        writer.optimize();
 
+	        } finally {
 	        writer.close();
+	        }
 	        // Written last, so a build that throws before this point leaves no flag and will run
 	        // again.
 	        new File(Config.getInstance().getIndexDir() + '/' + SKIPFLAG).createNewFile();			
@@ -238,11 +241,14 @@ public class BaseIndexAdapter implements IndexAdapter {
                 // Passing false appends to the existing index. An earlier document with the same
                 // id is not removed here.
                 IndexWriter writer = new IndexWriter(Config.getInstance().getIndexDir() + '/' + INDEXDIR, new StandardAnalyzer(), false);
+                try {
                 writer.mergeFactor = 5; 
                 TaskCacheItem tci = TaskCacheManager.getInstance().find(id);
 
     			writer.addDocument(TaskDocument.Document(tci, getEncoding()));
+                } finally {
                 writer.close();
+                }
                 
             } else {
                 log.debug("Index does not exist or locked!");
@@ -264,12 +270,15 @@ public class BaseIndexAdapter implements IndexAdapter {
                 
                 log.debug("delete from index task with id "+ id);
                 IndexReader reader = IndexReader.open(Config.getInstance().getIndexDir() + '/' + INDEXDIR);
+                try {
                 Term term = new Term("id", id);
                 // Removes every document holding this id term. Zero deletions is not treated as an
                 // error.
                 int deleted = reader.delete(term);
                 log.debug("deleted " + deleted + " documents containing " + term);
+                } finally {
                 reader.close();
+                }
                 
             } else {
                 log.debug("Index does not exist or locked!");
@@ -293,6 +302,7 @@ public class BaseIndexAdapter implements IndexAdapter {
                 && !IndexReader.isLocked(Config.getInstance().getIndexDir() + '/' + INDEXDIR)) {
 
                 Searcher searcher = new IndexSearcher(Config.getInstance().getIndexDir() + '/' + INDEXDIR);
+                try {
                 Analyzer analyzer = new StandardAnalyzer();
                 
                 // The user text is matched against name, description and message at once.
@@ -315,7 +325,9 @@ public class BaseIndexAdapter implements IndexAdapter {
                         list.add( id );
                 }
                 
+                } finally {
                 searcher.close();
+                }
             } else {
                 // A missing or locked index also yields an empty list, so intersecting it in
                 // searchImpl empties the result.
