@@ -423,10 +423,10 @@ public class JettyServer implements Server {
     private final void loadFromProp() {
         try {
             Logger.consoleDebug("loadFromProp called");
-            BufferedReader rFile2 = new BufferedReader(new FileReader(PROPERTY_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(PROPERTY_URI.substring("file:".length())));
             boolean isEncoding = false, isUploadDir = false, isIndexDir = false, isSiteUrl = false, isDebug = false, isCluster = false, isClusterName = false, isSoap = false;
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 str = str.trim();
                 if (!str.startsWith("#")) {
                     // The lowercased key is compared against all-lowercase literals below. A
@@ -497,32 +497,32 @@ public class JettyServer implements Server {
                 if (siteUrlVal.toLowerCase().startsWith("http")) {
                     firstSlash = siteUrlVal.indexOf("//");
                 }
-                String siteUrl2 = siteUrlVal;
+                String hostAndPort = siteUrlVal;
                 if(firstSlash!=0&&firstSlash!=-1)
-                    siteUrl2 = siteUrlVal.substring(firstSlash+2);
-                int isPort = siteUrl2.indexOf(":");
+                    hostAndPort = siteUrlVal.substring(firstSlash+2);
+                int colon = hostAndPort.indexOf(":");
                 serverPortVal = siteUrlVal.toLowerCase().startsWith("https") ? "443" : "80";
-                if (isPort != -1) serverPortVal = siteUrl2.substring(isPort + 1);
+                if (colon != -1) serverPortVal = hostAndPort.substring(colon + 1);
 
             }
-            rFile2.close();
+            reader.close();
 
             // The original text is kept verbatim and the missing keys are added after it. The keys
             // are written in their mixed-case form, which still matches because reading lowercases
             // them.
             if (!isEncoding || !isDebug || !isCluster || !isSoap || !isSiteUrl || !isUploadDir || !isClusterName || !isIndexDir) {
-                String strFile = getPropFileContent2(PROPERTY_URI);
+                String strFile = getPropFileText(PROPERTY_URI);
 
-                String strDont = "";
-                if (!isEncoding) strDont += "vallalio.encoding" + " " + "\n";
-                if (!isDebug) strDont += "vallalio.debug" + " " + (useDebug ? "yes" : "no") + "\n";
-                if (!isSiteUrl) strDont += "vallalio.siteURL" + " " + "\n";
-                if (!isUploadDir) strDont += "vallalio.uploadDir" + " " + "\n";
-                if (!isIndexDir) strDont += "vallalio.indexDir" + " " + "\n";
-                if (!isCluster) strDont += "vallalio.cluster" + " " + (useCluster ? "yes" : "no") + "\n";
-                if (!isClusterName) strDont += "vallalio.cluster.name" + " " + "\n";
-                if (!isSoap) strDont += "vallalio.soap" + " " + (useSoap ? "yes" : "no") + "\n";
-                strFile = strFile + strDont;
+                String missingKeys = "";
+                if (!isEncoding) missingKeys += "vallalio.encoding" + " " + "\n";
+                if (!isDebug) missingKeys += "vallalio.debug" + " " + (useDebug ? "yes" : "no") + "\n";
+                if (!isSiteUrl) missingKeys += "vallalio.siteURL" + " " + "\n";
+                if (!isUploadDir) missingKeys += "vallalio.uploadDir" + " " + "\n";
+                if (!isIndexDir) missingKeys += "vallalio.indexDir" + " " + "\n";
+                if (!isCluster) missingKeys += "vallalio.cluster" + " " + (useCluster ? "yes" : "no") + "\n";
+                if (!isClusterName) missingKeys += "vallalio.cluster.name" + " " + "\n";
+                if (!isSoap) missingKeys += "vallalio.soap" + " " + (useSoap ? "yes" : "no") + "\n";
+                strFile = strFile + missingKeys;
                 savePropFile(PROPERTY_URI, strFile);
             }
 
@@ -540,10 +540,10 @@ public class JettyServer implements Server {
     public void loadFromMailConfig() {
         try {
             Logger.consoleDebug("loadFromMailConfig called");
-            BufferedReader rFile2 = new BufferedReader(new FileReader(MAIL_SERVICE_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(MAIL_SERVICE_URI.substring("file:".length())));
             boolean isSendMail = false, isFormMail = false, isMailTransport = false, isMailStore = false, isSMTPHost = false, isSMTPPort = false, isSMTPUser = false, isSMTPPass = false, isMailFrom = false, isPop3host = false, isPop3Port = false, isPop3User = false, isPop3Password = false, isPop3Forward = false, isPop3FWA = false;
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 str = str.trim();
                 // Comment lines are skipped here. loadFromProp, by contrast, still runs its port
                 // calculation on them.
@@ -627,30 +627,30 @@ public class JettyServer implements Server {
                     Logger.consoleDebug(key + "= " + value);
                 }
             }
-            rFile2.close();
+            reader.close();
 
             // If any one of the fifteen keys is absent, the file is rewritten. Only the absent
             // keys are added.
             if (!isSendMail || !isFormMail || !isMailTransport || !isMailStore || !isSMTPHost || !isMailFrom || !isSMTPUser || !isSMTPPass || !isPop3host || !isPop3User || !isPop3Password || !isPop3Forward || !isPop3FWA || !isPop3Port || !isSMTPPort) {
-                String strFile = getPropFileContent2(MAIL_SERVICE_URI);
-                String strDont = "";
-                if (!isSendMail) strDont += "vallalio.sendMail" + " " + (useMailNotification ? "yes" : "no") + "\n";
-                if (!isMailTransport) strDont += "mail.transport.protocol" + " " + "\n";
-                if (!isMailStore) strDont += "mail.store.protocol" + " " + "\n";
-                if (!isSMTPHost) strDont += "mail.smtp.host" + " " + "\n";
-                if (!isSMTPPort) strDont += "mail.smtp.port" + " " + "\n";
-                if (!isMailFrom) strDont += "mail.from" + " " + "\n";
-                if (!isSMTPUser) strDont += "mail.smtp.user" + " " + "\n";
-                if (!isSMTPPass) strDont += "mail.smtp.password" + " " + "\n";
-                if (!isFormMail) strDont += "vallalio.FormMailNotification" + " " + (useSubmitByEmail ? "yes" : "no") + "\n";
-                if (!isPop3host) strDont += "mail.pop3.host" + " " + "\n";
-                if (!isPop3Port) strDont += "mail.pop3.port" + " " + "\n";
-                if (!isPop3Password) strDont += "mail.pop3.password" + " " + "\n";
-                if (!isPop3User) strDont += "mail.pop3.user" + " " + "\n";
-                if (!isPop3Forward) strDont += "mail.pop3.forward" + " " + (mailForward ? "yes" : "no") + "\n";
-                if (!isPop3FWA) strDont += "mail.pop3.fwdaddress" + " " + "\n";
+                String strFile = getPropFileText(MAIL_SERVICE_URI);
+                String missingKeys = "";
+                if (!isSendMail) missingKeys += "vallalio.sendMail" + " " + (useMailNotification ? "yes" : "no") + "\n";
+                if (!isMailTransport) missingKeys += "mail.transport.protocol" + " " + "\n";
+                if (!isMailStore) missingKeys += "mail.store.protocol" + " " + "\n";
+                if (!isSMTPHost) missingKeys += "mail.smtp.host" + " " + "\n";
+                if (!isSMTPPort) missingKeys += "mail.smtp.port" + " " + "\n";
+                if (!isMailFrom) missingKeys += "mail.from" + " " + "\n";
+                if (!isSMTPUser) missingKeys += "mail.smtp.user" + " " + "\n";
+                if (!isSMTPPass) missingKeys += "mail.smtp.password" + " " + "\n";
+                if (!isFormMail) missingKeys += "vallalio.FormMailNotification" + " " + (useSubmitByEmail ? "yes" : "no") + "\n";
+                if (!isPop3host) missingKeys += "mail.pop3.host" + " " + "\n";
+                if (!isPop3Port) missingKeys += "mail.pop3.port" + " " + "\n";
+                if (!isPop3Password) missingKeys += "mail.pop3.password" + " " + "\n";
+                if (!isPop3User) missingKeys += "mail.pop3.user" + " " + "\n";
+                if (!isPop3Forward) missingKeys += "mail.pop3.forward" + " " + (mailForward ? "yes" : "no") + "\n";
+                if (!isPop3FWA) missingKeys += "mail.pop3.fwdaddress" + " " + "\n";
 
-                strFile = strFile + strDont;
+                strFile = strFile + missingKeys;
                 savePropFile(MAIL_SERVICE_URI, strFile);
             }
 
@@ -671,10 +671,10 @@ public class JettyServer implements Server {
             Logger.consoleDebug("loadFromDbConfig called");
             // Reads the Hibernate connection settings. hibernate.dialect is not read here, so
             // dialectVal keeps its default unless setDialect is called.
-            BufferedReader rFile2 = new BufferedReader(new FileReader(HIBERNATE_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(HIBERNATE_URI.substring("file:".length())));
             boolean isDatabaseUrl = false, isDatabaseDriver = false, isDatabaseLogin = false, isDatabasePassword = false;
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 str = str.trim();
                 if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -701,23 +701,23 @@ public class JettyServer implements Server {
                 }
 
             }
-            rFile2.close();
+            reader.close();
 
             // Each missing connection key is appended with an empty value, so the next read finds
             // it.
             if (!isDatabaseDriver || !isDatabaseUrl || !isDatabaseLogin || !isDatabasePassword) {
-                String strFile = getPropFileContent2(HIBERNATE_URI);
-                String strDont = "";
+                String strFile = getPropFileText(HIBERNATE_URI);
+                String missingKeys = "";
                 if (!isDatabaseDriver)
-                    strDont += "hibernate.connection.driver_class" + " " + "\n";
+                    missingKeys += "hibernate.connection.driver_class" + " " + "\n";
                 if (!isDatabaseUrl)
-                    strDont += "hibernate.connection.url" + " " + "\n";
+                    missingKeys += "hibernate.connection.url" + " " + "\n";
                 if (!isDatabaseLogin)
-                    strDont += "hibernate.connection.username" + " " + "\n";
+                    missingKeys += "hibernate.connection.username" + " " + "\n";
                 if (!isDatabasePassword)
-                    strDont += "hibernate.connection.password" + " " + "\n";
+                    missingKeys += "hibernate.connection.password" + " " + "\n";
 
-                strFile = strFile + strDont;
+                strFile = strFile + missingKeys;
                 savePropFile(HIBERNATE_URI, strFile);
             }
 
@@ -735,10 +735,10 @@ public class JettyServer implements Server {
     public void loadFromLDAPConfig() {
         try {
             Logger.consoleDebug("loadFromLDAPConfig called");
-            BufferedReader rFile2 = new BufferedReader(new FileReader(LDAP_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(LDAP_URI.substring("file:".length())));
             boolean isUseLDAP = false, isLDAPHost = false, isLDAPPort = false, isLDAPLoginAttr = false, isBaseDN = false, isUserDN = false, isDNPass = false, isLdapLoginAttr = false;
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 str = str.trim();
                 if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -793,31 +793,31 @@ public class JettyServer implements Server {
                 }
 
             }
-            rFile2.close();
+            reader.close();
 
             // Missing LDAP keys are appended with empty values, and the flag is written as yes/no.
             if (!isUseLDAP || !isLDAPHost || !isLDAPPort || !isLDAPLoginAttr || !isBaseDN || !isUserDN || !isDNPass || !isLdapLoginAttr) {
-                String strFile = getPropFileContent2(LDAP_URI);
-                String strDont = "";
+                String strFile = getPropFileText(LDAP_URI);
+                String missingKeys = "";
                 if (!isUseLDAP)
-                    strDont += "vallalio.useLDAP" + " " + (useLDAP ? "yes" : "no") + "\n";
+                    missingKeys += "vallalio.useLDAP" + " " + (useLDAP ? "yes" : "no") + "\n";
                 if (!isLDAPHost)
-                    strDont += "ldap.host" + " " + "\n";
+                    missingKeys += "ldap.host" + " " + "\n";
                 if (!isLDAPPort)
-                    strDont += "ldap.port" + " " + "\n";
+                    missingKeys += "ldap.port" + " " + "\n";
                 if (!isLDAPLoginAttr)
-                    strDont += "ldap.loginAttrTS" + " " + "\n";
+                    missingKeys += "ldap.loginAttrTS" + " " + "\n";
                 if (!isBaseDN)
-                    strDont += "ldap.baseDN" + " " + "\n";
+                    missingKeys += "ldap.baseDN" + " " + "\n";
                 if (!isUserDN)
-                    strDont += "ldap.userDN" + " " + "\n";
+                    missingKeys += "ldap.userDN" + " " + "\n";
                 if (!isDNPass)
-                    strDont += "ldap.userDNpass" + " " + "\n";
+                    missingKeys += "ldap.userDNpass" + " " + "\n";
                 if (!isLdapLoginAttr)
-                    strDont += "ldap.loginAttrLDAP" + " " + "\n";
+                    missingKeys += "ldap.loginAttrLDAP" + " " + "\n";
 
 
-                strFile = strFile + strDont;
+                strFile = strFile + missingKeys;
                 savePropFile(LDAP_URI, strFile);
             }
 
@@ -849,9 +849,9 @@ public class JettyServer implements Server {
             Logger.consoleDebug("updatePropConfig called");
 
             boolean bFound = false;
-            BufferedReader rFile2 = new BufferedReader(new FileReader(PROPERTY_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(PROPERTY_URI.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 str = str.trim();
                  if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -904,7 +904,7 @@ public class JettyServer implements Server {
                     }
 
             }
-            rFile2.close();
+            reader.close();
             // Managed lines are commented out rather than deleted. A "# Saved" stamp and the
             // current values follow them. Each save therefore keeps the older values as comments,
             // and the file grows with every save.
@@ -939,9 +939,9 @@ public class JettyServer implements Server {
     private final void updateMailConfig() {
         try {
             boolean bFound = false;
-            BufferedReader rFile2 = new BufferedReader(new FileReader(MAIL_SERVICE_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(MAIL_SERVICE_URI.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                  str = str.trim();
                 if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -1037,7 +1037,7 @@ public class JettyServer implements Server {
                         break;
                     }
             }
-            rFile2.close();
+            reader.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(MAIL_SERVICE_URI);
@@ -1078,9 +1078,9 @@ public class JettyServer implements Server {
     private final void updateLDAPConfig() {
         try {
             boolean bFound = false;
-            BufferedReader rFile2 = new BufferedReader(new FileReader(LDAP_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(LDAP_URI.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                   str = str.trim();
                 if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -1135,7 +1135,7 @@ public class JettyServer implements Server {
                     }
 
             }
-            rFile2.close();
+            reader.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(LDAP_URI);
@@ -1167,9 +1167,9 @@ public class JettyServer implements Server {
     private final void updateDbConfig() {
         try {
             boolean bFound = false;
-            BufferedReader rFile2 = new BufferedReader(new FileReader(HIBERNATE_URI.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(HIBERNATE_URI.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                  str = str.trim();
                 if (str.startsWith("#")) continue;
                 String key = getPropertyKey(str).toLowerCase();
@@ -1199,7 +1199,7 @@ public class JettyServer implements Server {
                         break;
                     }
             }
-            rFile2.close();
+            reader.close();
 
             if (bFound) {
                 String strFile = getPropFileContent(HIBERNATE_URI);
@@ -1209,7 +1209,7 @@ public class JettyServer implements Server {
                 // An empty dialect is written as Hibernate's generic dialect class.
                 // getPropFileContent comments out any existing hibernate.dialect line, so this
                 // appended line is the one that takes effect.
-                strFile = strFile + "hibernate.dialect" + " " + (dialectVal.equals("") ? "net.sf.hibernate.dialect.GenericDialect" : dialectVal + "") + "\n";
+                strFile = strFile + "hibernate.dialect" + " " + (dialectVal.equals("") ? "net.sf.hibernate.dialect.GenericDialect" : dialectVal) + "\n";
                 strFile = strFile + "hibernate.connection.url" + " " + this.databaseUrlVal + "\n";
                 strFile = strFile + "hibernate.connection.driver_class" + " " + this.databaseDriverVal + "\n";
                 strFile = strFile + "hibernate.connection.username" + " " + this.databaseLoginVal + "\n";
@@ -1302,11 +1302,11 @@ public class JettyServer implements Server {
     private final String getValue(String arg, String values) {
         // Returns the text after "arg=" up to the first newline, tab or space, trimmed. If arg is
         // not present, "" is returned. For example, arg "port" in "port=8080 x" gives "8080".
-        String parametr = arg + "=";
+        String parameter = arg + "=";
         String value;
-        int start = values.indexOf(parametr);
+        int start = values.indexOf(parameter);
         if (start == -1) return "";
-        value = values.substring(start + parametr.length());
+        value = values.substring(start + parameter.length());
         //find separator char
         int end = value.indexOf('\n');
         int tab = value.indexOf('\t');
@@ -1377,16 +1377,16 @@ public class JettyServer implements Server {
      * whatever was read before the failure is returned.
      */
     private final String getPropFileContent (String name) {
-        String resulString = "";
+        String resultString = "";
 
         try {
-            BufferedReader rFile2 = new BufferedReader(new FileReader(name.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(name.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 String strOut = str.trim();
                 String strIn = str.trim().toLowerCase();
                 if (strIn.startsWith("#")) {
-                    resulString = resulString + strOut + '\n';
+                    resultString = resultString + strOut + '\n';
                     continue;
                 }
                 // managed keys are commented out; their current values get appended afterwards
@@ -1430,16 +1430,16 @@ public class JettyServer implements Server {
                         strIn.startsWith("ldap.loginAttrLDAP".toLowerCase())) {
                     strOut = "#" + strOut;
                 }
-                resulString = resulString + strOut + '\n';
+                resultString = resultString + strOut + '\n';
             }
-            rFile2.close();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
             if(ServerManager.log !=null) ServerManager.log.debug(e+"");
         }
 
-        return resulString;
+        return resultString;
 
     }
 
@@ -1448,23 +1448,23 @@ public class JettyServer implements Server {
      * missing keys without disturbing existing lines. If the file cannot be read, the result is
      * "", and saving then writes only the appended keys.
      */
-    private final String getPropFileContent2 (String name) {
-        String resulString = "";
+    private final String getPropFileText (String name) {
+        String resultString = "";
 
         try {
-            BufferedReader rFile2 = new BufferedReader(new FileReader(name.substring("file:".length())));
+            BufferedReader reader = new BufferedReader(new FileReader(name.substring("file:".length())));
             String str;
-            while ((str = rFile2.readLine()) != null) {
-                resulString = resulString + str + '\n';
+            while ((str = reader.readLine()) != null) {
+                resultString = resultString + str + '\n';
             }
-            rFile2.close();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
             if(ServerManager.log !=null) ServerManager.log.debug(e+"");
         }
 
-        return resulString;
+        return resultString;
 
     }
 

@@ -247,7 +247,6 @@ public class SchemaGenerator{
 			if(definitions.contains("%MSSQL%") && lineString.toLowerCase().equals("go")){
 			 //MS SQL batch separator is passed on as a line of its own
 			 addLine(lineString);
-			 String pending = "";
 			}else{
 			 //normal SQL line
 			 if(lineString.indexOf(";")!=-1){
