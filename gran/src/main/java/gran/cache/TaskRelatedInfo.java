@@ -72,13 +72,13 @@ class TaskRelatedInfo implements Comparable {
 	}
 
 	public boolean equals(Object o) {
-		boolean z = false;
+		boolean result = false;
 		if (o instanceof TaskRelatedInfo) {
 			if (getId().equals(((TaskRelatedInfo) o).getId())) {
-				z = true;
+				result = true;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	public int hashCode() {

@@ -449,13 +449,13 @@ public class SchemaGenerator{
   {
 	// Escapes a value for an SQL literal, e.g. it's\x becomes it''s\\x. Neither step adds the
 	// other's character, so the order does not change the result.
-	return replace2(replace1(inputLineString));
+	return doubleBackslashes(doubleQuotes(inputLineString));
   }
 
   /*
    * quotes are doubled
    */
-  private final static String replace1(String inputLine){
+  private final static String doubleQuotes(String inputLine){
 	String resLine = "";
 	int index = 0;
 	if (inputLine.indexOf("'")== -1)
@@ -476,7 +476,7 @@ public class SchemaGenerator{
   /*
 	* backslashes are doubled
 	*/
-  private final static String replace2(String inputLine){
+  private final static String doubleBackslashes(String inputLine){
 	String resLine = "";
 	int index = 0;
 	if (inputLine.indexOf("\\")== -1)

@@ -197,10 +197,9 @@ public class ReportGenerator {
 			String reportid = null;
 			try {
 				reportid = (String) new UUIDHexGenerator().generate(null, null);
-				String id = reportid;
 				Rtype ftype = (Rtype) s.load(Rtype.class, rtype);
 				Filter filtr = (Filter) s.load(Filter.class, filter);
-				Report report = new Report(id, name, priv, ftype, filtr,
+				Report report = new Report(reportid, name, priv, ftype, filtr,
 						TaskCacheManager.getInstance().find(task).getTask(),
 						UserCacheManager.getInstance().find(owner).getUser());
 				s.save(report);

@@ -120,8 +120,8 @@ public abstract class AbstractTree implements Tree {
 
 	public void moveTree(Object child, Object newParent) {
 		// The subtree is detached first, so newParent must not lie inside it.
-		Tree subTh = remove(child);
-		addTree(newParent, subTh);
+		Tree subTree = remove(child);
+		addTree(newParent, subTree);
 	}
 
 }

@@ -134,13 +134,13 @@ public class OrderedTree extends AbstractTree {
         return true;
     }
 
-    public boolean addTree(Object newParent, Tree subTh) {
-        if (subTh == null || !add(newParent, subTh.getRoot()))
+    public boolean addTree(Object newParent, Tree subTree) {
+        if (subTree == null || !add(newParent, subTree.getRoot()))
             return false;
-        for (Iterator it = subTh.getContents().iterator(); it.hasNext();) {
+        for (Iterator it = subTree.getContents().iterator(); it.hasNext();) {
             Object n = it.next();
-            if (n != subTh.getRoot())
-                add(subTh.getParent(n), n);
+            if (n != subTree.getRoot())
+                add(subTree.getParent(n), n);
         }
         return true;
     }

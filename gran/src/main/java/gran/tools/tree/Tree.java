@@ -68,7 +68,7 @@ public interface Tree {
 	/**
 	 * Attaches a whole detached subtree under newParent; moveTree pairs it with remove.
 	 */
-	public boolean addTree(Object newParent, Tree subTh);
+	public boolean addTree(Object newParent, Tree subTree);
 	
 	/**
 	 * Moves child and its descendants under newParent by removing then re-adding.

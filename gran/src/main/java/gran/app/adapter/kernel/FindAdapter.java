@@ -67,11 +67,7 @@ public interface FindAdapter extends KernelAdapter {
 	public Notification findNotificationByIdImpl(String notificationid, Notification notification) throws GranException;
 	public Priority findPriorityByIdImpl(String priorityid, Priority priority) throws GranException;
 	public Prstatus findPrstatusByIdImpl(String prstatusid, Prstatus prstatus) throws GranException;
-	/**
-	 * The object parameter here is spelled currrentfilter; it is positional, so only its type and
-	 * order matter to callers.
-	 */
-	public CurrentFilter findCurrentFilterByIdImpl(String currentfilterid, CurrentFilter currrentfilter) throws GranException;
+	public CurrentFilter findCurrentFilterByIdImpl(String currentfilterid, CurrentFilter currentfilter) throws GranException;
 	/**
 	 * ACL lookup follows the same id-plus-object signature as the other finders.
 	 */

@@ -15,9 +15,10 @@ public interface IndexAdapter extends KernelAdapter {
 	
 
 	/**
-	 * Returns a list, given a query string, a second string zw and a list of task ids.
+	 * Returns the ids of the tasks that match both the word and the keyword query; ret holds the
+	 * result of the adapter before.
 	 */
-	public ArrayList searchImpl(String string, String zw, ArrayList taskidlist) throws GranException;
+	public ArrayList searchImpl(String word, String keyword, ArrayList ret) throws GranException;
 
 
 	/**
@@ -26,10 +27,10 @@ public interface IndexAdapter extends KernelAdapter {
 	public void reIndexTaskImpl(String taskid);
 
 
-	public void indexTaskImpl(String idx);
+	public void indexTaskImpl(String taskid);
 
 
-	public void deleteTaskImpl(String idx);
+	public void deleteTaskImpl(String taskid);
 
 
 	public String checkLuceneCharacterImpl(String text) throws GranException;

@@ -10,10 +10,9 @@ import java.util.ArrayList;
 public interface RegistrationAdapter extends KernelAdapter {
 	
 	/**
-	 * All arguments are Strings, so callers must keep this exact order; the email parameter is
-	 * named emai.
+	 * All arguments are Strings, so callers must keep this exact order.
 	 */
-	public String registerImpl(String firstname, String lastname, String login, String password, String emai, String translation, String country, String city) throws GranException;
+	public String registerImpl(String firstname, String lastname, String login, String password, String email, String translation, String country, String city) throws GranException;
 
 	public void sendRegisterMessageImpl(String firstname, String lastname, String registerId) throws GranException;
 

@@ -63,11 +63,11 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       Transaction tr = sess.beginTransaction();
       try {
       Script script = (Script) sess.load(
-          scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
+          Script.class,
               id);
         String name = script.getName();
         User u = (User) sess.load(
-            userClass == null ? (userClass = resolveClass("[Lgran.model.User;", false)) : userClass,
+            User.class,
                 sc.getUserId());
         Script scriptCopy =
                new Script(scriptId,
@@ -82,7 +82,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
         // editing either script never affects the other's text.
         String newLongtext = AdapterManager.getInstance().getLongtextAdapterManager().createLongtext(formula);
         scriptCopy.setLongtext((Longtext) sess.load(
-            longtextClass == null ? (longtextClass = resolveClass("[Lgran.model.Longtext;", false)) : longtextClass,
+            Longtext.class,
             newLongtext));
         sess.save(scriptCopy);
         tr.commit();
@@ -111,7 +111,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       String oldLongtextId = null;
       try {
       Script script = (Script) sess.load(
-          scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
+          Script.class,
               id);
         if (script.getLongtext() != null) {
           String oldformula = AdapterManager.getInstance().getLongtextAdapterManager().getLongtext(
@@ -126,7 +126,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
               //нужно заменить объект-формулу
               String newLongtext = AdapterManager.getInstance().getLongtextAdapterManager().createLongtext(formula);
               script.setLongtext((Longtext) sess.load(
-                  longtextClass == null ? (longtextClass = resolveClass("[Lgran.model.Longtext;", false)) : longtextClass,
+                  Longtext.class,
                   newLongtext));
             } else {
               // A null or empty formula clears the reference instead of storing an empty longtext;
@@ -141,7 +141,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
             //не было объекта-формулы
             String newLongtext = AdapterManager.getInstance().getLongtextAdapterManager().createLongtext(formula);
             script.setLongtext((Longtext) sess.load(
-                longtextClass == null ? (longtextClass = resolveClass("[Lgran.model.Longtext;", false)) : longtextClass,
+                Longtext.class,
                 newLongtext));
           }
         }
@@ -179,7 +179,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       Transaction tr = sess.beginTransaction();
       try {
       Script script = (Script) sess.load(
-          scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
+          Script.class,
               id);
         script.setName(name);
         script.setDescription(description);
@@ -215,16 +215,15 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       try {
         scriptid = (String) new UUIDHexGenerator().generate(null, null);
         user = (User) sess.load(
-            userClass == null ? (userClass = resolveClass("[Lgran.model.User;", false)) : userClass,
+            User.class,
                 sc.getUserId());
         Script newScript = new Script(scriptid, name, description, (ScriptType) sess.load(
-            scriptTypeClass == null ? (scriptTypeClass = resolveClass("[Lgran.model.ScriptType;", false)) :
-              scriptTypeClass, type), user);
+            ScriptType.class, type), user);
 
         if (formula != null && formula.length() > 0) {
           String newLongtext = AdapterManager.getInstance().getLongtextAdapterManager().createLongtext(formula);
           newScript.setLongtext((Longtext) sess.load(
-              longtextClass == null ? (longtextClass = resolveClass("[Lgran.model.Longtext;", false)) : longtextClass,
+              Longtext.class,
               newLongtext));
         }
 
@@ -255,7 +254,7 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       try {
         Transaction tr = sess.beginTransaction();
         Script script = (Script) sess.load(
-            scriptClass == null ? (scriptClass = resolveClass("[Lgran.model.Script;", false)) : scriptClass,
+            Script.class,
                 id);
         scriptType = script.getType().getId();
         try {
@@ -381,25 +380,4 @@ public class BaseSecuredScriptAdapter implements SecuredScriptAdapter {
       throw new GranException(e);
     }
   }
-
-  // загрузка класса по имени; при withComponent == false для имени массива возвращается тип его элемента
-  static Class resolveClass(String className, boolean withComponent) {
-    try {
-      Class clazz = Class.forName(className);
-      // Callers pass array descriptors such as "[Lgran.model.Script;" with false, so the element
-      // class itself is returned.
-      return withComponent ? clazz : clazz.getComponentType();
-    } catch (ClassNotFoundException e) {
-      // A missing class is rethrown as an Error with the original exception attached as its cause.
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-    }
-  }
-/**
- * These are filled lazily on first use; concurrent first calls may resolve the same class twice,
- * which yields the same Class object.
- */
-static Class scriptClass;
-static Class userClass;
-static Class longtextClass;
-static Class scriptTypeClass;
 }

@@ -59,7 +59,7 @@ public class BaseAclAdapter implements AclAdapter {
 
 				// The user and its prstatus come from the user cache and the task from the task
 				// cache. Only the owner is loaded through this session.
-				Acl usr = new Acl(
+				Acl acl = new Acl(
 						aclid,
 						TaskCacheManager.getInstance().find(taskid).getTask(),
 						uci.getUser(),
@@ -67,7 +67,7 @@ public class BaseAclAdapter implements AclAdapter {
 						(User)sess.load(User.class, ownerid)
 				);
 				sess.flush();
-				sess.save(usr);
+				sess.save(acl);
 				tr.commit();
 			}
 			catch(Exception ex) {
@@ -80,7 +80,6 @@ public class BaseAclAdapter implements AclAdapter {
 				// The task's ACL cache entry is invalidated only after a successful commit and
 				// after the session is closed.
 				sess.close();
-				sess = null;
 			}
 			// invalidate task cache
 			TaskCacheManager.getInstance().invalidateAcl(taskid);

@@ -166,20 +166,14 @@ public class BaseIndexAdapter implements IndexAdapter {
 		/* Искомые задачи */
 		ArrayList searchres = null;
 		try{
-	    	String word1=null;
-	    	String keyword1=null;
-	    	
-	    	if(word != null) word1 = word;
-	    	if(keyword != null) keyword1 = keyword;
-
 			// A null or blank word skips its query. When both word and keyword are given, only ids
 			// found by both are kept. When both are blank the result is null, not an empty list.
 			if (word!=null && !word.trim().equals(""))
-				searchres = searchKey(word1);
+				searchres = searchKey(word);
 
 			if (keyword!=null && !keyword.trim().equals("")) 
 			{ 
-				ArrayList searchres2 =  searchKey(keyword1);	
+				ArrayList searchres2 =  searchKey(keyword);	
 				if (searchres!=null) 
 					searchres.retainAll(searchres2);
 				else 
@@ -306,18 +300,18 @@ public class BaseIndexAdapter implements IndexAdapter {
                 Analyzer analyzer = new StandardAnalyzer();
                 
                 // The user text is matched against name, description and message at once.
-                Query query1 = MultiFieldQueryParser.parse(BaseWrapper.decodeString(word), new String[]{"name","description","message"}, analyzer);
+                Query query = MultiFieldQueryParser.parse(BaseWrapper.decodeString(word), new String[]{"name","description","message"}, analyzer);
                     
                     
                 log.debug("Searching for: " + BaseWrapper.decodeString(word));             		                    
-                log.debug("Searching for (query): " + query1.toString("utf-8"));             	
+                log.debug("Searching for (query): " + query.toString("utf-8"));             	
 
-                Hits hits1 = searcher.search(query1);
+                Hits hits = searcher.search(query);
                  
-                log.debug(hits1.length() + " total matching documents");
+                log.debug(hits.length() + " total matching documents");
                 
-                for (int i = 0; i < hits1.length();i++) {
-                    Document doc = hits1.doc(i);
+                for (int i = 0; i < hits.length();i++) {
+                    Document doc = hits.doc(i);
                     String id = doc.get("id");
                     // Each id is added once, in the order of the hits. A task matched by several
                     // documents appears only once.

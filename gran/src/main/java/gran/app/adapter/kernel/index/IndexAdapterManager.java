@@ -11,14 +11,14 @@ import java.util.Iterator;
  */
 public class IndexAdapterManager {
         
-        private ArrayList wa;
+        private ArrayList adapters;
 
 
        /**
         * Построение индекса всеми адаптерами
         */
         public void index() throws GranException {
-                Iterator iter = wa.iterator();                  
+                Iterator iter = adapters.iterator();                  
                 
                 while (iter.hasNext()) {
                         IndexAdapter adp = (IndexAdapter)iter.next();
@@ -33,7 +33,7 @@ public class IndexAdapterManager {
          * @param task_id
          */
         public void reIndexTask(String task_id) {
-                Iterator iter = wa.iterator();                  
+                Iterator iter = adapters.iterator();                  
                 
                 while (iter.hasNext()) {
                         IndexAdapter adp = (IndexAdapter)iter.next();
@@ -46,7 +46,7 @@ public class IndexAdapterManager {
         * @param task_id
         */
         public void indexTask(String task_id) {
-                Iterator iter = wa.iterator();                  
+                Iterator iter = adapters.iterator();                  
                 
                 while (iter.hasNext()) {
                         IndexAdapter adp = (IndexAdapter)iter.next();
@@ -60,7 +60,7 @@ public class IndexAdapterManager {
         */
         
         public void deleteTask(String task_id) {
-                Iterator iter = wa.iterator();                  
+                Iterator iter = adapters.iterator();                  
                 
                 while (iter.hasNext()) {
                         IndexAdapter adp = (IndexAdapter)iter.next();
@@ -80,7 +80,7 @@ public class IndexAdapterManager {
 	    	
         	ArrayList ret = null;
         	
-				Iterator iter = wa.iterator();                  
+				Iterator iter = adapters.iterator();                  
                 
 				while (iter.hasNext()) {
 				        IndexAdapter adp = (IndexAdapter)iter.next();
@@ -103,7 +103,7 @@ public class IndexAdapterManager {
 	    	
         	String ret = null;
         	
-				Iterator iter = wa.iterator();                  
+				Iterator iter = adapters.iterator();                  
                 
 				while (iter.hasNext()) {
 				        IndexAdapter adp = (IndexAdapter)iter.next();
@@ -117,7 +117,7 @@ public class IndexAdapterManager {
         
         private final void initFields(){
 
-            wa = null;
+            adapters = null;
         }
 
 
@@ -127,7 +127,7 @@ public class IndexAdapterManager {
 
             // The list itself is kept, not copied. A null list makes every method throw
             // NullPointerException.
-            wa = adapters;
+            this.adapters = adapters;
             
         }
 

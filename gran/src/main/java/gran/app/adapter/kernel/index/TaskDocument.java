@@ -29,7 +29,7 @@ public class TaskDocument {
             // present.
             doc.add(Field.Text("name", tci.getTask().getName()!=null?tci.getTask().getName():""));
             // Name matches rank above description (boost 5) and message text (default boost 1).
-            doc.getField("name").setBoost((float)10);
+            doc.getField("name").setBoost(10);
 
             doc.add(Field.Text("description", tci.getTask().getDescription()!=null?tci.getTask().getDescription():""));
             doc.getField("description").setBoost(5);
